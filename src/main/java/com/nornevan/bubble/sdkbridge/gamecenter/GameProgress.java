@@ -1,0 +1,116 @@
+package com.nornevan.bubble.sdkbridge.gamecenter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import com.nornevan.bubble.game.BubbleShooterOriginal;
+import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.games.a;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+public class GameProgress {
+
+	void PublishAchievement(d_2 client, String aid) {
+
+		d_2 gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
+		if (gApi != null && gApi.o()) {
+			a.h.c(client, aid);
+		} else {
+			// Not connected: remember the achievement until the next Save
+			Context context = BubbleShooterOriginal._activity;
+			SharedPreferences gamePreferences = PreferenceManager
+					.getDefaultSharedPreferences(context);
+			Set<String> ach = gamePreferences.getStringSet("pubAch",
+					new HashSet<String>());
+			ach.add(aid);
+			Editor editor = gamePreferences.edit();
+			editor.putStringSet("pubAch", ach);
+			editor.commit();
+		}
+
+	}
+
+	void IncreamentAchievement(d_2 client, String aid, final int inc) {
+
+		d_2 gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
+		if (gApi != null && gApi.o()) {
+			a.h.a(client, aid, inc);
+		} else {
+			// Not connected: accumulate the increment until the next Save
+			Context context = BubbleShooterOriginal._activity;
+			SharedPreferences gamePreferences = PreferenceManager
+					.getDefaultSharedPreferences(context);
+			Set<String> ach = gamePreferences.getStringSet("pubAchInc",
+					new HashSet<String>());
+			ach.add(aid);
+			int cur_inc = gamePreferences.getInt(aid, 0);
+
+			Editor editor = gamePreferences.edit();
+			editor.putStringSet("pubAchInc", ach);
+			editor.putInt(aid, cur_inc + inc);
+			editor.commit();
+		}
+	}
+
+	void SubmitScore(d_2 client, String leaderboard, int score) {
+
+		d_2 gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
+		if (gApi != null && gApi.o()) {
+			a.i.a(client, leaderboard, score);
+		} else {
+			if (Build.VERSION.SDK_INT >= 11) {
+				Context context = BubbleShooterOriginal._activity;
+				SharedPreferences games = PreferenceManager
+						.getDefaultSharedPreferences(context);
+				int isScore = games.getInt("levelSaved", 0);
+				if (score > isScore) {
+					Editor editor = games.edit();
+					editor.putInt("levelSaved", score);
+					editor.commit();
+				}
+			}
+		}
+	}
+
+	void SubmitEvent(d_2 client, String event, int val) {
+	}
+
+	public void Save(d_2 client) {
+
+		Context context = BubbleShooterOriginal._activity;
+		SharedPreferences gamePreferences = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		Set<String> ach = gamePreferences.getStringSet("pubAch",
+				new HashSet<String>());
+		Iterator<String> it;
+		String str;
+		it = ach.iterator();
+		while (it.hasNext()) {
+			str = it.next();
+			a.h.c(client, str);
+		}
+
+		ach = gamePreferences.getStringSet("pubAchInc", new HashSet<String>());
+		it = ach.iterator();
+		while (it.hasNext()) {
+			str = it.next();
+			a.h.a(client, str, gamePreferences.getInt(str, 0));
+		}
+
+		// Clear the pending data but keep the "FirstTime" value
+		int firstTime = gamePreferences.getInt("FirstTime", 0);
+
+		Editor editor = gamePreferences.edit();
+		editor.clear();
+		editor.putInt("FirstTime", firstTime);
+		editor.commit();
+
+	}
+
+}

@@ -1,0 +1,191 @@
+package com.nornevan.bubble.sdkbridge.gamecenter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.preference.PreferenceManager;
+
+import com.zalvara.crosspromotion.CrossPromotion;
+import com.nornevan.bubble.game.BubbleShooterOriginal;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.j_2;
+import com.google.android.gms.games.a;
+import com.google.android.gms.games.quest.c;
+
+public class GooglePlayServices 
+{
+	static private GooglePlayServices googlePlay;
+	public static GameProgress progress;
+	
+	public GooglePlayServices()
+	{
+		progress =			new GameProgress();
+		googlePlay = 		this;		
+	}
+	
+	public static boolean isGooglePlayServicesAvailable() 
+	{
+		// 0 means success
+		if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(BubbleShooterOriginal._activity)
+				== 0) {
+			return true;
+		}
+
+		return false;
+	}
+	
+	public native static void callBackLoadQuests(boolean value);
+
+	static void checkQuests() 
+	{
+		d_2 gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
+		if (gApi != null && gApi.o()) 
+		{
+			int[] select = { 2 };
+			a.j.b(BubbleShooterOriginal._activity.mGoogleApiClient, select, 0, true).g(new j_2<c.a>() 
+			{
+				@Override
+				public void onResult(c.a result) 
+				{
+					callBackLoadQuests(result.g().getCount() > 0);
+					result.g().close();
+				}
+			});
+		} 
+		else 
+		{
+			callBackLoadQuests(false);
+		}
+	}
+
+	public static void submitLvl(int lvl) {
+		googlePlay._submitLvl(lvl);
+
+	}
+
+	public static void submitEvent(int lvl, int cnt) {
+		googlePlay._submitEvent(lvl, cnt);
+
+	}
+
+	public static void submitAchieveProgress(int aid, int cnt) {
+		googlePlay._submitAchieveProgress(aid, cnt);
+
+	}
+
+	public static void showAchievements() {
+		googlePlay._showAchievements();
+	}
+	
+	public static void showQuests() {
+		googlePlay._showQuests();
+	}
+
+	public static void connect() {
+		googlePlay._connect();
+
+	}
+
+	static int getPrizeCount() {
+		Context context = BubbleShooterOriginal._activity;
+		SharedPreferences games = PreferenceManager.getDefaultSharedPreferences(context);
+		int coins = games.getInt("coins", 0);
+
+		Editor editor = games.edit();
+		editor.putInt("coins", 0);
+		editor.commit();
+		return coins;
+	}
+
+	public static void _showLeaderBoard() {
+	}
+
+	public static void _submitLevel(int lvl) {
+	}
+
+	public void _connect() {
+		BubbleShooterOriginal._activity.runOnUiThread(new Runnable() {
+			public void run() 
+			{
+				CrossPromotion.nativeOpened();
+
+				BubbleShooterOriginal._activity.mGoogleApiClient.d();
+			}
+		});
+	}
+
+	public void _showAchievements() {
+
+		BubbleShooterOriginal._activity.runOnUiThread(new Runnable() {
+			public void run() {
+				CrossPromotion.nativeOpened();
+
+				d_2 gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
+				if (gApi != null && gApi.o()) {
+					
+					BubbleShooterOriginal._activity.startActivityForResult(
+							a.h.b(BubbleShooterOriginal._activity.mGoogleApiClient),
+							100);
+					
+				} else {
+					// Connect first; the achievements are shown once connected
+					BubbleShooterOriginal._activity.mShowAchievements = true;
+					BubbleShooterOriginal._activity.mGoogleApiClient.d();
+
+				}
+
+			}
+		});
+	}
+
+	public void _showQuests() {
+
+		BubbleShooterOriginal._activity.runOnUiThread(new Runnable() {
+			public void run() 
+			{
+				CrossPromotion.nativeOpened();
+				
+				d_2 gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
+				if (gApi != null && gApi.o()) {
+					
+					int[] quest_state = 
+						    { 
+							3,
+							102,
+							5,
+							6,
+							2,
+							1
+					        };
+					BubbleShooterOriginal._activity.startActivityForResult(
+							a.j.c(BubbleShooterOriginal._activity.mGoogleApiClient, quest_state),
+						    0);
+					
+					
+				} else {
+					// Connect first; the quests are shown once connected
+					BubbleShooterOriginal._activity.mShowQuests = true;
+					BubbleShooterOriginal._activity.mGoogleApiClient.d();
+
+				}
+
+			}
+		});
+	}
+	
+	public void _submitLvl(int lvl) {
+
+	}
+
+	public void _submitEvent(int lvl, int cnt) {
+
+	}
+
+	public void _submitAchieveProgress(int progressId, final int inc) {
+		BubbleShooterOriginal._activity.runOnUiThread(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+}

@@ -1,0 +1,20 @@
+package com.zalvara.crosspromotion;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.d_2;
+
+public class CrossPromotionActivity extends d_2 {
+    /**
+     * Holds the most recently created instance. It is set in onCreate and not cleared here.
+     */
+    public static CrossPromotionActivity _activity;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cross_promotion);
+
+        _activity = this;
+    }
+
+}
