@@ -134,23 +134,27 @@ public class Logger {
         synchronized (mLock) {
             initLoggingEnabled();
             if (sLoggingEnabled) {
-                if (!tag.equals(ZALVARA_QA_LOGS)) {
-                    //all logs go under the same debug tag
-                    if(LOG_ALL_UNDER_GENERAL_APP_TAG){
-                        tag = ZALVARA_QA_LOGS + " " + tag;
-                    }
-                }
-                message = " " + message;
-                Log.i(tag, message);
+                writeLog(tag, message);
             }
         }
+    }
+
+    private static void writeLog(String tag, String message) {
+        if (!tag.equals(ZALVARA_QA_LOGS)) {
+            //all logs go under the same debug tag
+            if(LOG_ALL_UNDER_GENERAL_APP_TAG){
+                tag = ZALVARA_QA_LOGS + " " + tag;
+            }
+        }
+        message = " " + message;
+        Log.i(tag, message);
     }
 
     public static void LogMessage(String tag, String message, boolean forceLog) {
         synchronized (mLock) {
             initLoggingEnabled();
             if (sLoggingEnabled || forceLog) {
-                LastLogMsg(tag, message);
+                writeLog(tag, message);
             }
         }
     }

@@ -178,7 +178,7 @@ public class InAppBilling implements PurchasesUpdatedListener {
 
         double p = item.getPriceAmountMicros();
 
-        return p;
+        return p / 1000000.0d;
     }
 
     private Activity activity;

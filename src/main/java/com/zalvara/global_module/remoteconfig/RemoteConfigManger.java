@@ -332,6 +332,8 @@ public class RemoteConfigManger
 						// setValues runs before the listener is told, so getters called from
 						// onFetchCompleted already see the map.
 						setValues(firebaseRemoteConfig);
+						activatePromotionalDialogConfig(firebaseRemoteConfig);
+						activateVideoFocusedOOM(firebaseRemoteConfig);
 						Logger.logmsg("fbRemoteConfig", String.format(Locale.getDefault(), "%s, Config params updated: %b", CLASS_NAME, updated));
 						Logger.logmsg("fbRemoteConfig", String.format(Locale.getDefault(), "%s, Fetch and activate succeeded", CLASS_NAME));
 
@@ -800,7 +802,7 @@ public class RemoteConfigManger
 		else
 		{
 			Logger.logmsg(logTAG, "Firebase values map does not exit. setting default value to [%s].", value);
-			return sharedPreferenceValuesAsInteger("rv_store_segment", 200);
+			return sharedPreferenceValuesAsInteger("rv_store_min_level", 200);
 		}
 
 		return value;

@@ -187,8 +187,8 @@ public class AdsModule {
      */
     private void createNativeAds() {
         mNativeAdsMachine = new NativeAdsMachine(this);
-        initNativeAds();
         NativeAdsRemoteConfig.setNativeAdsConfig(g_2.f());
+        initNativeAds();
     }
 
     /**

@@ -1,0 +1,6 @@
+package com.zalvara.monetization.ads;
+
+public enum AdType {
+    BANNER,
+    INTERSTITIAL
+}

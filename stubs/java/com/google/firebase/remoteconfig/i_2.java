@@ -1,0 +1,43 @@
+// Stand-in for a Firebase Remote Config value: the string it was given, converted on request.
+package com.google.firebase.remoteconfig;
+
+import java.util.Locale;
+
+public class i_2 {
+    /** Null for a key that has neither a remote nor a default value. */
+    private final String value;
+
+    i_2(String value) {
+        this.value = value;
+    }
+
+    public long a() {
+        if (value == null) return 0L;
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("[" + value + "] cannot be converted to a long", e);
+        }
+    }
+
+    public double b() {
+        if (value == null) return 0D;
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("[" + value + "] cannot be converted to a double", e);
+        }
+    }
+
+    public String c() {
+        return value == null ? "" : value;
+    }
+
+    public boolean d() {
+        if (value == null) return false;
+        String lower = value.trim().toLowerCase(Locale.ROOT);
+        if (lower.equals("true") || lower.equals("1") || lower.equals("yes")) return true;
+        if (lower.equals("false") || lower.equals("0") || lower.equals("no")) return false;
+        throw new IllegalArgumentException("[" + value + "] cannot be converted to a boolean");
+    }
+}
