@@ -57,8 +57,8 @@ import org.json.JSONObject;
 public class CrossPromotion
 {
 	private static CrossPromotion mInstance;
-	public static String ANALYTICS_URL = "https://crosspromo.example/a";
-	public static String CROSS_PROMOTION_URL = "https://crosspromo.example/b";
+	public static String ANALYTICS_URL = System.getProperty("crosspromo.analytics.url", "https://crosspromo.example/a");
+	public static String CROSS_PROMOTION_URL = System.getProperty("crosspromo.url", "https://crosspromo.example/b");
 	private Context mCtx;
 	private j_2 mRequestQueue;
     private k mImageLoader;

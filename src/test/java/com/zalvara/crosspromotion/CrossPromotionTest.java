@@ -116,12 +116,12 @@ public class CrossPromotionTest {
 
         // Each round shows both ads; Promo2 holds 9 of the 10 tickets, so it opens nearly every round.
         int promo2First = 0;
-        for (int round = 0; round < 20; round++) {
+        for (int round = 0; round < 30; round++) {
             PromotionalAd first = CrossPromotionBridge.adForUnit("menu", false);
             assertNotEquals(first.promoName, CrossPromotionBridge.adForUnit("menu", false).promoName);
             promo2First += first.promoName.equals("Promo2") ? 1 : 0;
         }
-        assertTrue("Promo2 first in " + promo2First + " of 20", promo2First >= 12);
+        assertTrue("Promo2 first in " + promo2First + " of 30", promo2First >= 20);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.nornevan.bubble.game.BubbleShooterOriginal;
 import com.nornevan.bubble.game.Start;
 import com.zalvara.global_module.utils.SharedPreferncesManager;
@@ -31,6 +32,7 @@ public class RemoteConfigPlatformBridgeTest {
     @After
     public void offline() {
         System.clearProperty(TEMPLATE_URL);
+        RewardedVideoAd.noFill = false;
     }
 
     /** Starts the game as a new process would: the singletons are gone, the stored preferences stay. */
@@ -53,6 +55,7 @@ public class RemoteConfigPlatformBridgeTest {
 
     @Test
     public void answersFetchedThenStoredThenDefaultValues() throws Exception {
+        RewardedVideoAd.noFill = true;
         BubbleShooterOriginal activity = restart(null);
         assertEquals(20, RemoteConfigPlatformBridge.getRateUsWinLevelFromRemoteConfig());
         assertEquals(200, RemoteConfigPlatformBridge.getMinLevelToShowRvStore());
@@ -70,6 +73,11 @@ public class RemoteConfigPlatformBridgeTest {
                 + " \"video_focused_oom_non_payers_abstract\":"
                 + "\"{\\\"out_of_moves_flow\\\":\\\"video_focused\\\",\\\"cap\\\":2,\\\"cool\\\":30,\\\"timer\\\":8}\"}")
                 .getBytes(StandardCharsets.UTF_8));
+        restart(template.toURI().toString());
+        assertTrue(RemoteConfigPlatformBridge.getIsVideoFocusedOOMon());
+        assertFalse(RemoteConfigPlatformBridge.shouldShowPromotionalDialog(7));
+
+        RewardedVideoAd.noFill = false;
         restart(template.toURI().toString());
         assertEquals(25, RemoteConfigPlatformBridge.getRateUsWinLevelFromRemoteConfig());
         assertTrue(RemoteConfigPlatformBridge.getRateUsPopupFromRemoteConfig());

@@ -29,6 +29,7 @@ public class VideoAdsTest {
         RewardedVideoAd.noFill = false;
         InterstitialAd.noFill = false;
         AdsModule.sIsCocosLoaded = false;
+        AdsModule.sShouldCallVideoAvailable = false;
     }
 
     @After

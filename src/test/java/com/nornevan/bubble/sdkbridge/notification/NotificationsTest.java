@@ -46,7 +46,7 @@ public class NotificationsTest {
     private Notification scheduleAndFire(int id, int days, int hours, int minutes, String title, String msg) {
         long before = System.currentTimeMillis();
         Notifications.ScheduleNotification(id, days, hours, minutes, title, msg);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         long delay = days * DAY + hours * DAY / 24 + minutes * 60_000L;
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertTrue(alarm.getTriggerAtMs() >= before + delay && alarm.getTriggerAtMs() <= System.currentTimeMillis() + delay);
