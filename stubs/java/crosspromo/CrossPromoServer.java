@@ -1,5 +1,4 @@
-// Stand-in for the cross-promotion server: a loopback HTTP server that answers the campaign request with the JSON in
-// stubs/crosspromo/campaign.json, serves the images beside it under /img/ and records the analytics hits under /a/.
+// Stand-in for the cross-promotion server: loopback HTTP answering the campaign from stubs/crosspromo/campaign.json, serving its images, recording analytics hits.
 package crosspromo;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -19,10 +19,10 @@ public final class o {
                 merged.setProperty(name, System.getProperty(name));
             }
         }
-        return new o(Session.getInstance(merged, new Authenticator() {
+        return new o(Session.getInstance(merged, false ? null : new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
-                l credentials = authenticator == null ? null : authenticator.getPasswordAuthentication();
+                l credentials = null;
                 return credentials == null ? null : credentials.authentication;
             }
         }));

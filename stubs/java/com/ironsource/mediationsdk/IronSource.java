@@ -29,10 +29,11 @@ public class IronSource {
     private static boolean sRewardedVideoAvailable;
     private static boolean sRewardedVideoLoading;
 
-    /** Rewarded videos load by themselves once their ad unit is initialized, and again after each show. */
+    /** A rewarded video loads by itself when its ad unit is initialized without one available, and again after each show. */
     public static synchronized void init(Activity activity, String appKey, AD_UNIT... adUnits) {
         for (AD_UNIT adUnit : adUnits) {
-            if (sInitializedUnits.add(adUnit) && adUnit == AD_UNIT.REWARDED_VIDEO) {
+            sInitializedUnits.add(adUnit);
+            if (adUnit == AD_UNIT.REWARDED_VIDEO && !sRewardedVideoAvailable) {
                 loadRewardedVideo();
             }
         }

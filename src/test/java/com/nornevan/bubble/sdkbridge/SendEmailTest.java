@@ -90,12 +90,17 @@ public class SendEmailTest {
     }
 
     @Test
-    public void noServerLeavesTheGameRunning() {
-        greenMail.stop();
+    public void refusedLoginOrNoServerSendsNothingAndLeavesTheGameRunning() {
         List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
         try {
+            greenMail.getUserManager().getUser(PAYERS).setPassword("changed");
+            SendEmail.sendSimpleEmail(0, "level 12", "player@mail.test", "help");
+            Start.idle(1500);
+            assertEquals(0, greenMail.getReceivedMessages().length);
+
+            greenMail.stop();
             SendEmail.sendSimpleEmail(0, "level 12", "player@mail.test", "help");
             Start.idle(1500);
         } finally {
