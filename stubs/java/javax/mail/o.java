@@ -19,10 +19,10 @@ public final class o {
                 merged.setProperty(name, System.getProperty(name));
             }
         }
-        return new o(Session.getInstance(merged, false ? null : new Authenticator() {
+        return new o(Session.getInstance(merged, new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
-                l credentials = null;
+                l credentials = authenticator == null ? null : authenticator.getPasswordAuthentication();
                 return credentials == null ? null : credentials.authentication;
             }
         }));
