@@ -1,7 +1,10 @@
 package com.nornevan.bubble.game;
 
 import com.android.billingclient.api.BillingClient;
+import com.nornevan.bubble.sdkbridge.InAppPurchases;
 import com.zalvara.crosspromotion.CrossPromotion;
+import com.zalvara.global_module.remoteconfig.RemoteConfigManger;
+import com.zalvara.monetization.ads.AdsModule;
 
 import crosspromo.CrossPromoServer;
 import nativeside.NativeCalls;
@@ -32,7 +35,12 @@ public class Launcher {
         BubbleShooterOriginal activity = Start.launch();
         Start.idle(8000);
 
-        System.out.println("== Started " + activity.getClass().getName() + " (ads, remote config, cross promotion, purchases, game center, Facebook joined)");
+        System.out.println("== Started " + activity.getClass().getName());
+        System.out.println("   ads module on " + AdsModule._activity + ", remote config bridge " + RemoteConfigManger.mAppModulesBridge);
+        System.out.println("   cross-promotion ads loaded: " + CrossPromotion.getAllAds().size()
+                + ", price of item 44: " + InAppPurchases.GetLocalePrice(44));
+        System.out.println("   game center " + activity.gameCenter + ", Play Games client " + activity.mGoogleApiClient
+                + ", Facebook " + activity.facebook);
         System.out.println("== Cross-promotion server hits: " + server.hits());
         System.out.println("== Calls into the game:");
         for (String call : NativeCalls.CALLS) {
