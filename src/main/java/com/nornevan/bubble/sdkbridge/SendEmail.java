@@ -18,6 +18,8 @@ import javax.mail.q;
 
 public class SendEmail extends AsyncTask<String, String, String> {
 	public static int is_cpi_user = 1;
+	// This mail's own copy, so a later sendSimpleEmail cannot change it before the task runs
+	private final int cpiUser = is_cpi_user;
 
 	public static void sendSimpleEmail(int is_cpi_user, String mailContent, String userMail, String mailSubject) {
 		try {
@@ -38,7 +40,7 @@ public class SendEmail extends AsyncTask<String, String, String> {
 		
 		final String username;
 		final String password;
-		if(is_cpi_user == 0)
+		if(cpiUser == 0)
 		{
 			username = RemoteConfigManger.getInstance().getMailOfPayers();
 			password = RemoteConfigManger.getInstance().getPasswordOfPayers();
@@ -70,7 +72,7 @@ public class SendEmail extends AsyncTask<String, String, String> {
 			// First mail: the user data, sent to the support account
 			i_2 message = new i_2(session);
 			
-			if(is_cpi_user == 0)
+			if(cpiUser == 0)
 			{
 				message.m(e_2.s("data-"+ args[1]));
 				message.l(javax.mail.i_2.a.b, e_2
@@ -92,7 +94,7 @@ public class SendEmail extends AsyncTask<String, String, String> {
 
 			// Second mail: the user's support request
 			i_2 message2 = new i_2(session);
-			if(is_cpi_user == 0)
+			if(cpiUser == 0)
 			{
 				message2.m(e_2.s(args[1]));
 				message2.l(javax.mail.i_2.a.b,

@@ -389,7 +389,8 @@ public class GameCenter {
 					{
 						// show the achievements once the client has connected
 						BubbleShooterOriginal._activity.mShowAchievements = true;
-						BubbleShooterOriginal._activity.mGoogleApiClient.connect();
+						if (BubbleShooterOriginal._activity.mGoogleApiClient != null)
+							BubbleShooterOriginal._activity.mGoogleApiClient.connect();
 					}
 				}
 				
@@ -417,7 +418,7 @@ public class GameCenter {
 					BubbleShooterOriginal.progress.PublishAchievement(BubbleShooterOriginal._activity.mGoogleApiClient, BubbleShooterOriginal._activity.getResources().getString(R.string.achievement_total_score__1k));
 					break;
 				case 1:
-					BubbleShooterOriginal.progress.PublishAchievement(BubbleShooterOriginal._activity.mGoogleApiClient, BubbleShooterOriginal._activity.getResources().getString(R.string.achievement_total_score__1k));		
+					BubbleShooterOriginal.progress.PublishAchievement(BubbleShooterOriginal._activity.mGoogleApiClient, BubbleShooterOriginal._activity.getResources().getString(R.string.achievement_total_score__10k));		
 					break;
 				case 2:
 					BubbleShooterOriginal.progress.PublishAchievement(BubbleShooterOriginal._activity.mGoogleApiClient, BubbleShooterOriginal._activity.getResources().getString(R.string.achievement_total_score__50k));		
@@ -571,7 +572,7 @@ public class GameCenter {
 							Games.Leaderboards.getLeaderboardIntent(BubbleShooterOriginal._activity.mGoogleApiClient,
 							BubbleShooterOriginal._activity.getResources().getString(R.string.leaderboard_high_scores__classic_mode)), 1);
 				}
-				else
+				else if (BubbleShooterOriginal._activity.mGoogleApiClient != null)
 				{
 					BubbleShooterOriginal._activity.mGoogleApiClient.connect();
 				}
@@ -597,7 +598,7 @@ public class GameCenter {
 							Games.Leaderboards.getLeaderboardIntent(BubbleShooterOriginal._activity.mGoogleApiClient,
 							BubbleShooterOriginal._activity.getResources().getString(R.string.leaderboard_highest_level__arcade_mode)), 1);
 				}
-				else
+				else if (BubbleShooterOriginal._activity.mGoogleApiClient != null)
 				{
 					BubbleShooterOriginal._activity.mGoogleApiClient.connect();
 				}
@@ -628,7 +629,7 @@ public class GameCenter {
 				}
 				else
 				{
-					if(BubbleShooterOriginal._activity!=null)
+					if(BubbleShooterOriginal._activity!=null && BubbleShooterOriginal._activity.mGoogleApiClient != null)
 					BubbleShooterOriginal._activity.mGoogleApiClient.connect();
 				}
 			}

@@ -26,8 +26,8 @@ public class GameProgress {
 			Context context = BubbleShooterOriginal._activity;
 			SharedPreferences gamePreferences = PreferenceManager
 					.getDefaultSharedPreferences(context);
-			Set<String> ach = gamePreferences.getStringSet("pubAch",
-					new HashSet<String>());
+			Set<String> ach = new HashSet<String>(gamePreferences.getStringSet("pubAch",
+					new HashSet<String>()));
 			ach.add(aid);
 			Editor editor = gamePreferences.edit();
 			editor.putStringSet("pubAch", ach);
@@ -46,8 +46,8 @@ public class GameProgress {
 			Context context = BubbleShooterOriginal._activity;
 			SharedPreferences gamePreferences = PreferenceManager
 					.getDefaultSharedPreferences(context);
-			Set<String> ach = gamePreferences.getStringSet("pubAchInc",
-					new HashSet<String>());
+			Set<String> ach = new HashSet<String>(gamePreferences.getStringSet("pubAchInc",
+					new HashSet<String>()));
 			ach.add(aid);
 			int cur_inc = gamePreferences.getInt(aid, 0);
 
@@ -68,10 +68,14 @@ public class GameProgress {
 				Context context = BubbleShooterOriginal._activity;
 				SharedPreferences games = PreferenceManager
 						.getDefaultSharedPreferences(context);
-				int isScore = games.getInt("levelSaved", 0);
+				int isScore = games.getInt(leaderboard, 0);
 				if (score > isScore) {
+					// Kept per leaderboard until the next Save submits it
+					Set<String> boards = new HashSet<String>(games.getStringSet("pubScore", new HashSet<String>()));
+					boards.add(leaderboard);
 					Editor editor = games.edit();
-					editor.putInt("levelSaved", score);
+					editor.putStringSet("pubScore", boards);
+					editor.putInt(leaderboard, score);
 					editor.commit();
 				}
 			}
@@ -103,12 +107,22 @@ public class GameProgress {
 			a.h.a(client, str, gamePreferences.getInt(str, 0));
 		}
 
-		// Clear the pending data but keep the "FirstTime" value
-		int firstTime = gamePreferences.getInt("FirstTime", 0);
+		Set<String> boards = gamePreferences.getStringSet("pubScore", new HashSet<String>());
+		for (String board : boards) {
+			a.i.a(client, board, gamePreferences.getInt(board, 0));
+		}
 
+		// Clear the pending data only; coins, "FirstTime" and the other values stay
 		Editor editor = gamePreferences.edit();
-		editor.clear();
-		editor.putInt("FirstTime", firstTime);
+		for (String aid : ach) {
+			editor.remove(aid);
+		}
+		for (String board : boards) {
+			editor.remove(board);
+		}
+		editor.remove("pubAch");
+		editor.remove("pubAchInc");
+		editor.remove("pubScore");
 		editor.commit();
 
 	}

@@ -110,7 +110,8 @@ public class GooglePlayServices
 			{
 				CrossPromotion.nativeOpened();
 
-				BubbleShooterOriginal._activity.mGoogleApiClient.d();
+				if (BubbleShooterOriginal._activity.mGoogleApiClient != null)
+					BubbleShooterOriginal._activity.mGoogleApiClient.d();
 			}
 		});
 	}
@@ -131,7 +132,8 @@ public class GooglePlayServices
 				} else {
 					// Connect first; the achievements are shown once connected
 					BubbleShooterOriginal._activity.mShowAchievements = true;
-					BubbleShooterOriginal._activity.mGoogleApiClient.d();
+					if (gApi != null)
+						gApi.d();
 
 				}
 
@@ -166,7 +168,8 @@ public class GooglePlayServices
 				} else {
 					// Connect first; the quests are shown once connected
 					BubbleShooterOriginal._activity.mShowQuests = true;
-					BubbleShooterOriginal._activity.mGoogleApiClient.d();
+					if (gApi != null)
+						gApi.d();
 
 				}
 

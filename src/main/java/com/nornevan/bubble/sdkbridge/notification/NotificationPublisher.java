@@ -169,7 +169,7 @@ public class NotificationPublisher extends BroadcastReceiver {
             PendingIntent resultPendingIntent =
                     PendingIntent.getActivity(
                             context,
-                            0,
+                            getIdFromIntent(passedIntent),
                             resultIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT
                     );

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -51,6 +53,7 @@ public class GameCenterTest {
     @Test
     public void connectedClientGetsUnlocksStepsScoresAndShowsBoards() {
         launchConnected();
+        GameCenter.submitAchievement(1);
         GameCenter.submitAchievement(44);
         GameCenter.submitAchievement(45);
         GameCenter.increaseAchieve(46);
@@ -60,7 +63,7 @@ public class GameCenterTest {
         GameCenter.submitScorePuzzle(120);
         GameCenter.submitScorePuzzle(90);
 
-        assertEquals(Arrays.asList(id(R.string.achievement_high_score__500k), id(R.string.achievement_combo_x25),
+        assertEquals(Arrays.asList(id(R.string.achievement_total_score__10k), id(R.string.achievement_high_score__500k), id(R.string.achievement_combo_x25),
                 id(R.string.achievement_level_70), id(R.string.achievement_puzzle_level_450_won)),
                 Arrays.asList(client.unlocked.toArray()));
         assertEquals(2, (int) client.steps.get(id(R.string.achievement_clearing_screen_50_times)));
@@ -90,17 +93,21 @@ public class GameCenterTest {
     }
 
     @Test
-    public void offlineProgressQueuesAndIsFlushedWhenAchievementsConnect() {
+    public void offlineProgressQueuesAndIsFlushedWhenAchievementsConnect() throws Exception {
         activity = Start.launch();
         client = activity.mGoogleApiClient;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        prefs.edit().putInt("coins", 30).commit();
         GameCenter.submitAchievement(3);
         GameCenter.increaseAchieve(18);
         GameCenter.increaseAchieve(18);
         GameCenter.submitScoreLevels(40);
         GameCenter.submitScoreLevels(25);
+        GameCenter.submitAchievement(2);
         GameCenter.showLevelsLeaderBoard();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        assertEquals(40, prefs.getInt("levelSaved", 0));
+        assertTrue("both queued achievements reach the file",
+                new String(Files.readAllBytes(new File(activity.getDataDir(), "shared_prefs/" + activity.getPackageName() + "_preferences.xml").toPath()))
+                        .contains(id(R.string.achievement_total_score__50k)));
         assertTrue(client.unlocked.isEmpty());
         assertNull(started());
 
@@ -108,8 +115,25 @@ public class GameCenterTest {
         Start.idle(50);
         assertTrue(client.unlocked.contains(id(R.string.achievement_total_score__100k)));
         assertEquals(2, (int) client.steps.get(id(R.string.achievement_score_sequence_5_times_10k)));
+        assertEquals(40L, (long) client.scores.get(id(R.string.leaderboard_highest_level__arcade_mode)));
         assertFalse(prefs.contains("pubAch"));
+        assertEquals("only the queue is cleared", 30, prefs.getInt("coins", 0));
         assertEquals(100, started().requestCode);
+        assertNull(started());
+    }
+
+    @Test
+    public void showingWithNoClientWaitsInsteadOfCrashing() {
+        activity = Start.launch();
+        activity.mGoogleApiClient = null;
+        GameCenter.showAchievements();
+        GameCenter.showClassicLeaderBoard();
+        GameCenter.showLevelsLeaderBoard();
+        GameCenter.showPuzzleLeaderBoard();
+        GooglePlayServices.showAchievements();
+        GooglePlayServices.showQuests();
+        Start.idle(50);
+        assertTrue(activity.mShowAchievements && activity.mShowQuests);
         assertNull(started());
     }
 

@@ -71,6 +71,9 @@ public class NotificationsTest {
         assertEquals(BubbleShooterOriginal.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("fromNotification", false));
         assertEquals(2, open.getIntExtra(NotificationPublisher.WELCOME_BACK_GIFT, -1));
+        scheduleAndFire(104, 1, 0, 0, "Later", "Another");
+        assertEquals("a later notification keeps its own tap intent", 2,
+                shadowOf(posted.contentIntent).getSavedIntent().getIntExtra(NotificationPublisher.WELCOME_BACK_GIFT, -1));
 
         Start.launch(open);
         assertEquals(2, Notifications.getIsFromWelcomeBackNotification());
