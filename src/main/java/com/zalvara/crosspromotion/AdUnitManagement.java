@@ -235,9 +235,8 @@ class AdUnitManagement {
             return false;
 
         if (adUnit.fill_rate < 100) {
-            // The roll spans 1 to 99, so a fill_rate of 99 always passes. E.g. a fill_rate of 30
-            // passes 30 of 99 rolls.
-            if (new Random().nextInt(99) + 1 > adUnit.fill_rate)
+            // The roll spans 1 to 100, so a fill_rate of 30 passes 30 of 100 rolls.
+            if (new Random().nextInt(100) + 1 > adUnit.fill_rate)
                 return false;
         }
 

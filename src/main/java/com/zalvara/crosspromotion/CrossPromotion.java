@@ -632,11 +632,8 @@ public class CrossPromotion
 	{
 		if((getInstance().window != null) && (getInstance().window.isShowing()))
 		{
-			// Skipped while the activity is finishing.
-			if(!_activity.isFinishing())
-			{
-					getInstance().window.dismiss();
-			}
+			// Also while the activity is finishing, so the popup's window does not outlive it.
+			getInstance().window.dismiss();
 		}
 
 	}
@@ -758,7 +755,7 @@ public class CrossPromotion
 	public void sendAnalytics(String event, PromotionalAd ad, String unit)
 	{
 		
-		String l_url = String.format(Locale.US, "%s/%s?c=%s&p=%s&t=%s&u=%s&g=%s&s=%d", ANALYTICS_URL, event, ad.promoName, ad.store_id, unit, uid, pack, session);
+		String l_url = String.format(Locale.US, "%s/%s?c=%s&p=%s&t=%s&u=%s&g=%s&s=%d", ANALYTICS_URL, event, Uri.encode(ad.promoName), Uri.encode(ad.store_id), Uri.encode(unit), uid, pack, session);
 		p request = new p(0, l_url, new com.android.volley.k.b<String>(){
 
 			@Override
@@ -957,9 +954,9 @@ public class CrossPromotion
 											{
 												@Override
 												public void run() {
-													// A tap outside the image also reports true to the
-													// callback.
-													cpClicked = true;
+													// A tap outside the image is no click and reports
+													// false to the callback.
+													cpClicked = false;
 													window.dismiss();
 												}
 											});
@@ -983,7 +980,9 @@ public class CrossPromotion
 				}
 				catch (Exception e)
 				{
-					
+					// Not shown: the next resume may show its ad again
+					nativeLinkOpen = false;
+					Logger.logMsg(mCtx, "CP_Ad", "Cp ad could not be shown " + e);
 				}
 				
 

@@ -6,7 +6,8 @@ import androidx.appcompat.app.d_2;
 
 public class CrossPromotionActivity extends d_2 {
     /**
-     * Holds the most recently created instance. It is set in onCreate and not cleared here.
+     * Holds the most recently created instance. It is set in onCreate and cleared when that
+     * instance is destroyed.
      */
     public static CrossPromotionActivity _activity;
     @Override
@@ -15,6 +16,14 @@ public class CrossPromotionActivity extends d_2 {
         setContentView(R.layout.activity_cross_promotion);
 
         _activity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_activity == this) {
+            _activity = null;
+        }
+        super.onDestroy();
     }
 
 }

@@ -101,8 +101,8 @@ public class Logger {
     public static final String FB_PREDICTION_25 = "fb_prediction_25";
 
     /**
-     * Until SharedPreferncesManager is initialised this reports false and retries on every call.
-     * After the first read, initFromShared latches and preferences are not read again, so later
+     * Until SharedPreferncesManager is initialised, or setJavaLogFlagEnable sets the flag, this
+     * reports false and retries on every call. After the first read, initFromShared latches and preferences are not read again, so later
      * changes come only through setJavaLogFlagEnable. A missing key means logging stays off.
      */
     private static void initLoggingEnabled() {
@@ -175,7 +175,7 @@ public class Logger {
 
     /**
      * Writes through to preferences only when they are initialised. The in-memory flag is set
-     * either way.
+     * either way, and preferences are not read over it later.
      */
     public static void setJavaLogFlagEnable(boolean enable) {
         synchronized (mLock) {
@@ -183,6 +183,7 @@ public class Logger {
                 SharedPreferncesManager.setBool(KEY_LOGGING, enable, true);
             }
             sLoggingEnabled = enable;
+            initFromShared = true;
         }
     }
 

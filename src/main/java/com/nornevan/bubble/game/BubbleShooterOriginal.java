@@ -24,6 +24,7 @@ import com.zalvara.crosspromotion.CrossPromotion;
 import com.zalvara.global_module.BridgeInterfaceHeader;
 import com.zalvara.global_module.remoteconfig.OnFireBaseRemoteConfigFetchCompleted;
 import com.zalvara.global_module.remoteconfig.RemoteConfigManger;
+import com.zalvara.global_module.utils.MyWebViewClient;
 import com.zalvara.global_module.utils.SharedPreferncesManager;
 import com.zalvara.monetization.ads.AdsModule;
 
@@ -110,6 +111,11 @@ public class BubbleShooterOriginal extends Activity implements BridgeInterfaceHe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == MyWebViewClient.REQUEST_SELECT_FILE && MyWebViewClient.uploadMessage != null) {
+            MyWebViewClient.uploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null && data.getData() != null
+                    ? new Uri[] {data.getData()} : null);
+            MyWebViewClient.uploadMessage = null;
+        }
         adsModule.onActivityResult(resultCode);
     }
 

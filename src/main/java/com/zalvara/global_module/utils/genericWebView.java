@@ -3,11 +3,14 @@ package com.zalvara.global_module.utils;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -87,8 +90,15 @@ public class genericWebView {
 
                 myWebView.getSettings().setJavaScriptEnabled(true);
 
-                MyWebViewClient webViewClient = new MyWebViewClient(activity);
+                final MyWebViewClient webViewClient = new MyWebViewClient(activity);
                 myWebView.setWebViewClient(webViewClient);
+                // WebView asks its chrome client, not its WebViewClient, to pick files for upload.
+                myWebView.setWebChromeClient(new WebChromeClient() {
+                    @Override
+                    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                        return webViewClient.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+                    }
+                });
                 myWebView.loadUrl(url);
 
                 ViewGroup contentView = activity.findViewById(android.R.id.content);

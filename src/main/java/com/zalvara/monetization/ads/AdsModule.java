@@ -106,8 +106,9 @@ public class AdsModule {
 
     /**
      * In waterfall mode both banners are created once and the remote priority picks one. A
-     * priority other than 1 or 2 leaves mSelectedBanner null, and getBannerHeight then reports the
-     * smart banner height.
+     * priority other than 1 or 2, or one that points at a missing banner, selects whichever banner
+     * exists. Outside the waterfall a mediator with no banner leaves mSelectedBanner null, and
+     * getBannerHeight then reports the smart banner height.
      */
     private void createBanner() {
         if (AppConfig.ENABLE_WATER_FALL) {
@@ -131,11 +132,15 @@ public class AdsModule {
             // Runs even when the waterfall was just disabled, so the selection still comes from
             // whichever banner exists.
             initBannerMediatorPriority();
+            if (mSelectedBanner == null) {
+                mSelectedBanner = mAdMobBanner != null ? mAdMobBanner : mIronSourceBanner;
+            }
 
         } else {
             if (mAdMobBanner == null) {
                 mSelectedBanner = mMediationSelector.getBanner(MediationSelector.BannerMediator);
-                mSelectedBanner.create();
+                if (mSelectedBanner != null)
+                    mSelectedBanner.create();
             }
         }
     }
@@ -764,6 +769,11 @@ public class AdsModule {
      * and shows it.
      */
     public void showBanner() {
+        // createAds creates nothing after its first call, so this only fills the selection before
+        // ads were created. It runs first so the waterfall banners exist for their listener.
+        if (mSelectedBanner == null) {
+            createAds();
+        }
         if (AppConfig.ENABLE_WATER_FALL) {
             AdListener listener = new AdListener() {
                 @Override
@@ -776,12 +786,10 @@ public class AdsModule {
             mIronSourceBanner.setLoadListener(listener);
             mAdMobBanner.setLoadListener(listener);
         }
-        // createAds creates nothing after its first call, so this only fills the selection before
-        // ads were created.
-        if (mSelectedBanner == null) {
-            createAds();
+        // Null only for a mediator with no banner, which shows nothing.
+        if (mSelectedBanner != null) {
+            mSelectedBanner.show();
         }
-        mSelectedBanner.show();
     }
 
     /**

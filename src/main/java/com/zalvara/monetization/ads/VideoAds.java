@@ -89,9 +89,9 @@ public class VideoAds {
                     });
 
                 } catch (Exception e) {
-                    // If posting to the UI thread throws, the game is still told the show ended,
-                    // so it is not left waiting.
-                    callBackVideoFinished(sZone, false);
+                    // If posting to the UI thread throws, the game is still told this show ended
+                    // skipped, so it is not left waiting and grants no reward.
+                    callBackVideoFinished(zone, true);
                 }
             } else {
                 // Skipped is the default until a provider reports otherwise. The zone is stored
@@ -215,6 +215,11 @@ public class VideoAds {
                 initVideo = true;
             }
         }
+        // The preferred provider could not be built: use the one that was
+        if (mSelectedRV == null) {
+            mSelectedRV = mAdmobRvRV != null ? mAdmobRvRV : mIronSourcedRV;
+            initVideo = true;
+        }
         if (initVideo && !mSelectedRV.canShow()) {
             mSelectedRV.load();
         }
@@ -222,11 +227,17 @@ public class VideoAds {
     }
 
     /**
-     * Lifecycle calls reach only the selected provider, not the other waterfall provider.
+     * Pause and resume reach only the selected provider; destroy reaches the other waterfall
+     * provider too.
      */
     public void onDestroy() {
         if (mSelectedRV != null) {
             mSelectedRV.onDestroy();
+        }
+        for (RewardedVideoInterface rv : new RewardedVideoInterface[] {mAdmobRvRV, mIronSourcedRV}) {
+            if (rv != null && rv != mSelectedRV) {
+                rv.onDestroy();
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.zalvara.monetization.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.nornevan.bubble.game.BubbleShooterOriginal;
 import com.nornevan.bubble.game.Start;
 import com.zalvara.crosspromotion.CrossPromotion;
 import com.zalvara.global_module.utils.SharedPreferncesManager;
+import com.zalvara.monetization.ads.mediators.MediationSelector;
 
 import nativeside.NativeCalls;
 
@@ -42,6 +44,7 @@ public class AdsModuleTest {
         InterstitialAd.noFill = false;
         CrossPromotion.isCPOpened = false;
         AdsModule.sIsPremium = false;
+        MediationSelector.BannerMediator = AdsModule.Mediators.AdMob;
     }
 
     @After
@@ -101,6 +104,29 @@ public class AdsModuleTest {
         assertTrue(popup.isShowing());
         assertSame(banner, ((ViewGroup) popup.getContentView()).getChildAt(0));
         assertEquals(2, events("banner_impression"));
+    }
+
+    @Test
+    public void bannerPriorityWithNoBannerOfItsOwnFallsBackInTheWaterfallElseShowsNothing() {
+        SharedPreferncesManager.init(RuntimeEnvironment.getApplication());
+        SharedPreferncesManager.getInstance().edit().putString("mediator_banner_priority", "3").commit();
+        AdsModule ads = launch();
+        ads.showBanner();
+        Start.idle(100);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        SharedPreferncesManager.getInstance().edit().putString("enable_water_fall", "true").commit();
+        ads = launch();
+        ads.showBanner();
+        Start.idle(100);
+        assertTrue(ads.isBannerAdLoaded());
+
+        // shown before its ads were created: the waterfall banners are made first
+        BubbleShooterOriginal activity = BubbleShooterOriginal._activity;
+        AdsModule early = new AdsModule(activity, content(), activity);
+        early.showBanner();
+        Start.idle(100);
+        assertTrue(early.isBannerAdLoaded());
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.nornevan.bubble.game.BubbleShooterOriginal;
 import com.nornevan.bubble.game.Start;
 import com.zalvara.global_module.utils.SharedPreferncesManager;
+import com.zalvara.monetization.ads.mediators.Interfaces.RewardedVideoInterface;
+import com.zalvara.monetization.ads.mediators.MediationSelector;
 
 import nativeside.NativeCalls;
 
@@ -57,6 +59,26 @@ public class VideoAdsTest {
         assertTrue("the next video loads and is reported",
                 Start.idleUntil(() -> NativeCalls.CALLS.contains("VideoAds.callBackVideoAvailable(true)"), 3000));
         assertTrue(VideoAds.canShow());
+        assertEquals("one reward a view", 1, NativeCalls.CALLS.stream().filter(c -> c.startsWith("VideoAds.callBackVideoFinished")).count());
+    }
+
+    @Test
+    public void waterfallUsesTheProviderThatCouldBeBuilt() {
+        AdsModule ads = launch();
+        AppConfig.ENABLE_WATER_FALL = true;
+        MediationSelector.RewardedVideoMediator = AdsModule.Mediators.IronSource;
+        ReflectionHelpers.setStaticField(VideoAds.class, "mSelectedRV", null); // as in a new process
+        try {
+            new VideoAds(new MediationSelector(ads) {
+                @Override
+                public RewardedVideoInterface getRewardedVideo(AdsModule.Mediators mediator) {
+                    return mediator == AdsModule.Mediators.IronSource ? null : super.getRewardedVideo(mediator);
+                }
+            });
+            assertTrue(Start.idleUntil(VideoAds::canShow, 3000));
+        } finally {
+            MediationSelector.RewardedVideoMediator = AdsModule.Mediators.AdMob;
+        }
     }
 
     @Test

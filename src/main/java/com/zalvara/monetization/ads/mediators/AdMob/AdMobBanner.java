@@ -112,6 +112,9 @@ public class AdMobBanner implements BannerInterface {
         }
         // Clearing mPopUpWindow makes the next show build a new popup and request a new ad.
         this.mLoadListener = null;
+        if (mPopUpWindow != null) {
+            mPopUpWindow.dismiss();
+        }
         mPopUpWindow = null;
     }
 

@@ -64,7 +64,7 @@ public class AdMobInterstitial implements InterstitialInterface {
 
 	@Override
 	public boolean isLoading() {
-		return interstitialAd.isLoading();
+		return interstitialAd != null && interstitialAd.isLoading();
 	}
 
 	@Override

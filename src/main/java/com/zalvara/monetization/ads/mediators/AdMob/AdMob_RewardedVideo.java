@@ -173,12 +173,11 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface,RewardedVideo
 
 	@Override
 	public void onRewarded(RewardItem reward) {
-		// The reward arrives before close. Clearing the flag here makes both this report and the
-		// later close report say not skipped.
+		// The reward arrives before close. Clearing the flag here makes the close report, the
+		// only one the game hears, say not skipped.
 		isSkiped = false;
 
-		AdsModule.sBridge.reportVideoStarted("AdmobRV");
-		sListener.videoFinished(sZone, isSkiped);
+		AdsModule.sBridge.reportVideoEnded("AdmobRV");
 
 		Logger.logmsg("Rewarded_Videos", String.format(Locale.getDefault(),
 				"AdMob Rewarded video ad rewarded user mediator class name is  --> [%s]. reward is %d",
