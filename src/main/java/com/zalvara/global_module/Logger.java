@@ -102,8 +102,9 @@ public class Logger {
 
     /**
      * Until SharedPreferncesManager is initialised, or setJavaLogFlagEnable sets the flag, this
-     * reports false and retries on every call. After the first read, initFromShared latches and preferences are not read again, so later
-     * changes come only through setJavaLogFlagEnable. A missing key means logging stays off.
+     * reports false and retries on every call. After the first read, initFromShared latches and
+     * preferences are not read again, so later changes come only through setJavaLogFlagEnable. A
+     * missing key means logging stays off.
      */
     private static void initLoggingEnabled() {
 
