@@ -31,15 +31,19 @@ public class GenericWebViewTest {
         genericWebView.myWebView = null;
     }
 
+    private static void openSupportPage() throws Exception {
+        Method open = genericWebView.class.getDeclaredMethod("openWebView", String.class);
+        open.setAccessible(true);
+        open.invoke(null, "https://support.example.com/ticket?id=5");
+        Start.idle(100);
+    }
+
     @Test
     public void openWebViewShowsThePopupWithTheUrl() throws Exception {
         Start.launch();
         assertFalse(genericWebView.isWebViewOpen());
 
-        Method open = genericWebView.class.getDeclaredMethod("openWebView", String.class);
-        open.setAccessible(true);
-        open.invoke(null, "https://support.example.com/ticket?id=5");
-        Start.idle(100);
+        openSupportPage();
 
         assertTrue(genericWebView.myWebViewPopupWindow.isShowing());
         assertEquals("https://support.example.com/ticket?id=5", shadowOf(genericWebView.myWebView).getLastLoadedUrl());
@@ -51,10 +55,7 @@ public class GenericWebViewTest {
     @Test
     public void pageFileChooserOpensAndTheChosenFileReachesThePage() throws Exception {
         BubbleShooterOriginal activity = Start.launch();
-        Method open = genericWebView.class.getDeclaredMethod("openWebView", String.class);
-        open.setAccessible(true);
-        open.invoke(null, "https://support.example.com/ticket?id=5");
-        Start.idle(100);
+        openSupportPage();
 
         List<Uri[]> answers = new ArrayList<>();
         boolean shown = shadowOf(genericWebView.myWebView).getWebChromeClient().onShowFileChooser(genericWebView.myWebView,
