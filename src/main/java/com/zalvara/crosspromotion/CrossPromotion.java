@@ -33,9 +33,10 @@ import com.android.volley.o.c;
 import com.android.volley.o.k;
 import com.android.volley.o.m;
 import com.android.volley.o.p;
-import com.google.android.gms.tasks.d_2;
-import com.google.firebase.remoteconfig.g_2;
-import com.google.firebase.remoteconfig.h_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import e.e.e_2;
 
@@ -159,21 +160,21 @@ public class CrossPromotion
 
 			// A fetched value of 0, a read exception or a failed fetch all leave the interval at
 			// the 60 default, so it is never 0.
-			final g_2 firebaseRemoteConfig = g_2.f();
+			final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-			h_2.b configBuilder = new h_2.b();
-			configBuilder.d(10000);
-			configBuilder.e(43200);
-			firebaseRemoteConfig.q(configBuilder.c());
+			FirebaseRemoteConfigSettings.Builder configBuilder = new FirebaseRemoteConfigSettings.Builder();
+			configBuilder.setFetchTimeoutInSeconds(10000);
+			configBuilder.setMinimumFetchIntervalInSeconds(43200);
+			firebaseRemoteConfig.setConfigSettingsAsync(configBuilder.build());
 			HashMap<String, Object> defaultConfig = new HashMap<>();
 			// Registered as the remote default, so a config without the key also yields 60.
 			defaultConfig.put("Cp_Carousele", DEFAULT_CP_CAROUSLE_INACTIVE);
-				firebaseRemoteConfig.r(defaultConfig);
-				firebaseRemoteConfig.d().f(new com.google.android.gms.tasks.e_2<Boolean>() {
+				firebaseRemoteConfig.setDefaultsAsync(defaultConfig);
+				firebaseRemoteConfig.fetchAndActivate().addOnSuccessListener(new OnSuccessListener<Boolean>() {
 					@Override
 					public void onSuccess(Boolean aBoolean) {
 						try{
-										final long cpServetTimeOut = firebaseRemoteConfig.h("Cp_Carousele");
+										final long cpServetTimeOut = firebaseRemoteConfig.getLong("Cp_Carousele");
 										if(0 != cpServetTimeOut ){
 												mCpCarouseleInterval = cpServetTimeOut;
 										}
@@ -186,7 +187,7 @@ public class CrossPromotion
 							}
 						Logger.logMsg(getCurrRunningActivity(), "Carousel" , "FireBase fetch carousel inactive time = " + mCpCarouseleInterval);
 							}
-				}).d(new d_2(){
+				}).addOnFailureListener(new OnFailureListener(){
 					@Override
 					public void onFailure(Exception e)
 					{

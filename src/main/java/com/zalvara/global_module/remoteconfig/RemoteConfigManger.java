@@ -10,10 +10,11 @@ import android.util.Log;
 import com.zalvara.global_module.BridgeInterfaceHeader;
 import com.zalvara.global_module.Logger;
 import com.zalvara.global_module.utils.Interval;
-import com.google.android.gms.tasks.c;
-import com.google.firebase.remoteconfig.g_2;
-import com.google.firebase.remoteconfig.h_2;
-import com.google.firebase.remoteconfig.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 import java.util.Locale;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class RemoteConfigManger
 	 * Sorted snapshot of the remote values. It is null before the first successful fetch and is
 	 * not replaced afterwards.
 	 */
-	private Map<String, i_2> mValues;
+	private Map<String, FirebaseRemoteConfigValue> mValues;
 
 
 
@@ -49,10 +50,10 @@ public class RemoteConfigManger
 
 
 
-	private void activatePromotionalDialogConfig(final g_2 firebaseRemoteConfig)
+	private void activatePromotionalDialogConfig(final FirebaseRemoteConfig firebaseRemoteConfig)
 	{
 		String configName = "promotional_dialog";
-		String jsonString = firebaseRemoteConfig.i(configName);
+		String jsonString = firebaseRemoteConfig.getString(configName);
 		String defaultPromotionalDialogConfig = "{\"on\":0,\"campaign_id\":-1}";
 		String defaultNonUsaConfig = "NotInUsa";
 
@@ -68,10 +69,10 @@ public class RemoteConfigManger
 
 
 
-	private void activateVideoFocusedOOM(final g_2 firebaseRemoteConfig)
+	private void activateVideoFocusedOOM(final FirebaseRemoteConfig firebaseRemoteConfig)
 	{
 		String configName = "video_focused_oom_non_payers_abstract";
-		String configurationJSON = firebaseRemoteConfig.i(configName);
+		String configurationJSON = firebaseRemoteConfig.getString(configName);
 		Logger.logmsg("FireBaseRemoteConfig","FireBase OOM video focused fetched successful, configuration is "+ configurationJSON);
 
 		if(TextUtils.isEmpty(configurationJSON))
@@ -139,7 +140,7 @@ public class RemoteConfigManger
 		sb.append("{");
 
 		// Requires mValues to be non-null; setValues builds it before calling this.
-		for (Map.Entry<String, i_2> entry : mValues.entrySet())
+		for (Map.Entry<String, FirebaseRemoteConfigValue> entry : mValues.entrySet())
 		{
 			sb.append("\n");
 			sb.append("    ");
@@ -156,11 +157,11 @@ public class RemoteConfigManger
 			}
 
 			sb.append(">  ");
-			final i_2 value = entry.getValue();
+			final FirebaseRemoteConfigValue value = entry.getValue();
 
 			try
 			{
-				sb.append(value.c());
+				sb.append(value.asString());
 			}
 			catch (Exception e)
 			{
@@ -257,15 +258,15 @@ public class RemoteConfigManger
 			// sharedPreferenceValuesAsInteger
 			// sharedPreferenceValuesAsDouble
 			// ... will have any new and updated values from the fire base config server.
-			for (Map.Entry<String, i_2> entry : mValues.entrySet())
+			for (Map.Entry<String, FirebaseRemoteConfigValue> entry : mValues.entrySet())
 			{
-				final i_2 value = entry.getValue();
+				final FirebaseRemoteConfigValue value = entry.getValue();
 
 				// Null values are skipped, so that key keeps whatever was stored for it earlier.
 				if (value != null)
 				{
 					final String key = entry.getKey();
-					final String valueString = value.c();
+					final String valueString = value.asString();
 					sf.edit().putString(key, valueString).apply();
 					Logger.logmsg("fbRemoteConfig", "Saved firebase remote config to shared preferences --> %s,    %s", key, valueString);
 				}
@@ -275,14 +276,14 @@ public class RemoteConfigManger
 
 
 
-	private void setValues(final g_2 firebaseRemoteConfig)
+	private void setValues(final FirebaseRemoteConfig firebaseRemoteConfig)
 	{
 		if (mValues == null)
 		{
 			// The map is copied only once, on the first successful fetch, and later fetches leave
 			// mValues as it is. A TreeMap keeps the keys sorted, so the log dump and the saved
 			// entries come out in key order.
-			mValues = new TreeMap<>(firebaseRemoteConfig.e());
+			mValues = new TreeMap<>(firebaseRemoteConfig.getAll());
 		}
 
 		Logger.logmsg("fbRemoteConfig", String.format(Locale.getDefault(), "\n%s, setting values to %s", CLASS_NAME, getValuesAsString()));
@@ -312,22 +313,22 @@ public class RemoteConfigManger
 		// called.
 		try
 		{
-			final g_2 firebaseRemoteConfig = com.google.firebase.remoteconfig.g_2.f();
-			h_2.b helper = new h_2.b();
-			helper.e(getFetchTimeInterval());
+			final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+			FirebaseRemoteConfigSettings.Builder helper = new FirebaseRemoteConfigSettings.Builder();
+			helper.setMinimumFetchIntervalInSeconds(getFetchTimeInterval());
 
-			h_2 config = helper.c();
-			firebaseRemoteConfig.q(config);
+			FirebaseRemoteConfigSettings config = helper.build();
+			firebaseRemoteConfig.setConfigSettingsAsync(config);
 
-			firebaseRemoteConfig.d().b(activity, new c<Boolean>()
+			firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>()
 			{
 				@Override
-				public void onComplete(com.google.android.gms.tasks.g_2<Boolean> task)
+				public void onComplete(Task<Boolean> task)
 				{
-					if (task.q())
+					if (task.isSuccessful())
 					{
 						// updated is only logged. setValues runs whether or not anything changed.
-						final boolean updated = task.m().booleanValue();
+						final boolean updated = task.getResult().booleanValue();
 
 						// setValues runs before the listener is told, so getters called from
 						// onFetchCompleted already see the map.
@@ -341,7 +342,7 @@ public class RemoteConfigManger
 						{
 							// An empty, non-numeric or null testparam makes parseInt throw
 							// NumberFormatException, and RCStartPresentMove falls back to 4.
-							String testParam = firebaseRemoteConfig.i("testparam");
+							String testParam = firebaseRemoteConfig.getString("testparam");
 							int testVal = Integer.parseInt(testParam);
 							RCStartPresentMove = testVal;
 						}
@@ -380,7 +381,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("accelerator_mode") != null)
 			try
 			{
-				return mValues.get("accelerator_mode").c();
+				return mValues.get("accelerator_mode").asString();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -396,7 +397,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("get_boost_rv_is_active") != null)
 			try
 			{
-				return mValues.get("get_boost_rv_is_active").d();
+				return mValues.get("get_boost_rv_is_active").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -413,7 +414,7 @@ public class RemoteConfigManger
 		{
 			try
 			{
-				long value = mValues.get("get_boost_rv_max_count_per_level").a();
+				long value = mValues.get("get_boost_rv_max_count_per_level").asLong();
 				// The long is narrowed to int, so out-of-range values wrap; 4294967299 becomes 3.
 				return (int) value ;
 			}
@@ -432,7 +433,7 @@ public class RemoteConfigManger
 		{
 			try
 			{
-				String value = mValues.get("get_boost_rv_segment_enable").c();
+				String value = mValues.get("get_boost_rv_segment_enable").asString();
 				return value;
 			}
 			catch (IllegalArgumentException ignore)
@@ -450,7 +451,7 @@ public class RemoteConfigManger
 		{
 			try
 			{
-				return mValues.get("can_show_non_targeted_ads").d();
+				return mValues.get("can_show_non_targeted_ads").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -468,7 +469,7 @@ public class RemoteConfigManger
 		{
 			try
 			{
-				return mValues.get("tournament_btn_cup_anim_active").d();
+				return mValues.get("tournament_btn_cup_anim_active").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -508,8 +509,8 @@ public class RemoteConfigManger
 
 		if (valuesMapIsValid())
 		{
-			final i_2 value = mValues.get(firebaseKey);
-			if (value != null) return value.c();
+			final FirebaseRemoteConfigValue value = mValues.get(firebaseKey);
+			if (value != null) return value.asString();
 		}
 
 		// An empty default for the placement returns null instead of reading stored prefs.
@@ -530,7 +531,7 @@ public class RemoteConfigManger
 		{
 			try
 			{
-				return (int) mValues.get("gdpr_popups_quantity").a();
+				return (int) mValues.get("gdpr_popups_quantity").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -547,7 +548,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("inactive_interstitial_cool_down") != null)
 			try
 			{
-				return (int) mValues.get("inactive_interstitial_cool_down").a();
+				return (int) mValues.get("inactive_interstitial_cool_down").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -563,7 +564,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("interstitial_cool_down") != null)
 			try
 			{
-				return (int) mValues.get("interstitial_cool_down").a();
+				return (int) mValues.get("interstitial_cool_down").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -579,7 +580,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("super_boost_enabled") != null)
 			try
 			{
-				return (boolean) mValues.get("super_boost_enabled").d();
+				return (boolean) mValues.get("super_boost_enabled").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -598,24 +599,24 @@ public class RemoteConfigManger
 			// reads only the plain key, with "" as the default.
 			String key = getPrefixWithVersionName() + "_" + "level_fails";
 
-			final i_2 firebaseValue = mValues.get(key);
+			final FirebaseRemoteConfigValue firebaseValue = mValues.get(key);
 
 			if (firebaseValue != null)
 			{
 				try
 				{
-					return firebaseValue.c();
+					return firebaseValue.asString();
 				}
 				catch (IllegalArgumentException ignore){ }
 			}
 
 			// If we reached up to there, try to default to "level_fails" key.
-			final i_2 firebaseValue2 = mValues.get("level_fails");
+			final FirebaseRemoteConfigValue firebaseValue2 = mValues.get("level_fails");
 			if (firebaseValue2 != null)
 			{
 				try
 				{
-					return firebaseValue2.c();
+					return firebaseValue2.asString();
 				}
 				catch (IllegalArgumentException ignore) { }
 			}
@@ -635,26 +636,26 @@ public class RemoteConfigManger
 			final String key = getPrefixWithVersionName() + "_" + "level_moves";
 			Logger.logmsg("qa_levels","Key generated is [%s]", key);
 
-			final i_2 firebaseValue = mValues.get(key);
-			String teststring = (firebaseValue != null) ? firebaseValue.c() : null;
+			final FirebaseRemoteConfigValue firebaseValue = mValues.get(key);
+			String teststring = (firebaseValue != null) ? firebaseValue.asString() : null;
 			Logger.logmsg("qa_levels","Value got from firebase for key [%s] with _ is [%s]", key, teststring);
 
 			if (firebaseValue != null)
 			{
 				try
 				{
-					return firebaseValue.c();
+					return firebaseValue.asString();
 				}
 				catch (IllegalArgumentException ignore) { }
 			}
 
 			// If we reached up to there, try to default to "level_moves" key.
-			final i_2 firebaseValue2 = mValues.get("level_moves");
+			final FirebaseRemoteConfigValue firebaseValue2 = mValues.get("level_moves");
 			if (firebaseValue2 != null)
 			{
 				try
 				{
-					return firebaseValue2.c();
+					return firebaseValue2.asString();
 				}
 				catch (IllegalArgumentException ignore) { }
 			}
@@ -670,7 +671,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("support_non_payers_mail") != null)
 			try
 			{
-				return mValues.get("support_non_payers_mail").c();
+				return mValues.get("support_non_payers_mail").asString();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -686,7 +687,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("support_payers_mail") != null)
 			try
 			{
-				return mValues.get("support_payers_mail").c();
+				return mValues.get("support_payers_mail").asString();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -725,12 +726,12 @@ public class RemoteConfigManger
 		// Firebase value first, then the stored shared preference value
 		if (valuesMapIsValid())
 		{
-			final i_2 firebaseValue = mValues.get(variableSharedPreferenceName);
+			final FirebaseRemoteConfigValue firebaseValue = mValues.get(variableSharedPreferenceName);
 			if (firebaseValue != null)
 			{
 				try
 				{
-					return (int) firebaseValue.a();
+					return (int) firebaseValue.asLong();
 				}
 				catch (IllegalArgumentException ignore) {}
 			}
@@ -777,13 +778,13 @@ public class RemoteConfigManger
 
 		if (valuesMapIsValid())
 		{
-			final i_2 firebaseValue = mValues.get("rv_store_min_level");
+			final FirebaseRemoteConfigValue firebaseValue = mValues.get("rv_store_min_level");
 
 			if (firebaseValue != null)
 			{
 				try
 				{
-					value = (int)firebaseValue.a();
+					value = (int)firebaseValue.asLong();
 					Logger.logmsg(logTAG, "Value from firebase is [%d].", value);
 				}
 				catch (IllegalArgumentException e)
@@ -815,7 +816,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("min_level_to_show_interstitial_from") != null)
 			try
 			{
-				return (int) mValues.get("min_level_to_show_interstitial_from").a();
+				return (int) mValues.get("min_level_to_show_interstitial_from").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -832,7 +833,7 @@ public class RemoteConfigManger
 		{
 			try
 			{
-				return mValues.get("move_board_up").b();
+				return mValues.get("move_board_up").asDouble();
 			}
 			catch (IllegalArgumentException ignore){}
 		}
@@ -848,7 +849,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("get_native_rate_us_is_active") != null)
 			try
 			{
-				return mValues.get("get_native_rate_us_is_active").d();
+				return mValues.get("get_native_rate_us_is_active").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -864,7 +865,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("num_of_max_losess") != null)
 			try
 			{
-				return (int) mValues.get("num_of_max_losess").a();
+				return (int) mValues.get("num_of_max_losess").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -880,7 +881,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("number_of_offline_banners_to_cache") != null)
 			try
 			{
-				return (int) mValues.get("number_of_offline_banners_to_cache").a();
+				return (int) mValues.get("number_of_offline_banners_to_cache").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -896,7 +897,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("number_of_offline_interstitial_to_cache") != null)
 			try
 			{
-				return (int) mValues.get("number_of_offline_interstitial_to_cache").a();
+				return (int) mValues.get("number_of_offline_interstitial_to_cache").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -912,7 +913,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("number_of_times_to_show_video_widget_on_each_session") != null)
 			try
 			{
-				return (int) mValues.get("number_of_times_to_show_video_widget_on_each_session").a();
+				return (int) mValues.get("number_of_times_to_show_video_widget_on_each_session").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -928,7 +929,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("support_non_payers_password") != null)
 			try
 			{
-				return mValues.get("support_non_payers_password").c();
+				return mValues.get("support_non_payers_password").asString();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -944,7 +945,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("support_payers_password") != null)
 			try
 			{
-				return mValues.get("support_payers_password").c();
+				return mValues.get("support_payers_password").asString();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -960,7 +961,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("race_controller") != null)
 			try
 			{
-				return mValues.get("race_controller").c();
+				return mValues.get("race_controller").asString();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -976,7 +977,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("rate_us_config") != null)
 			try
 			{
-				return mValues.get("rate_us_config").d();
+				return mValues.get("rate_us_config").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -992,7 +993,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("rate_us_config_min_level") != null)
 			try
 			{
-				return (int) mValues.get("rate_us_config_min_level").a();
+				return (int) mValues.get("rate_us_config_min_level").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1013,13 +1014,13 @@ public class RemoteConfigManger
 
 		if (valuesMapIsValid())
 		{
-			final i_2 firebaseValue = mValues.get("rv_store_num_videos_begginer");
+			final FirebaseRemoteConfigValue firebaseValue = mValues.get("rv_store_num_videos_begginer");
 
 			if (firebaseValue != null)
 			{
 				try
 				{
-					value = (int)firebaseValue.a();
+					value = (int)firebaseValue.asLong();
 					Logger.logmsg(logTAG, "Value from firebase is [%d].", value);
 				}
 				catch (IllegalArgumentException e)
@@ -1055,13 +1056,13 @@ public class RemoteConfigManger
 
 		if (valuesMapIsValid())
 		{
-			final i_2 firebaseValue = mValues.get("rv_store_num_videos_shooter");
+			final FirebaseRemoteConfigValue firebaseValue = mValues.get("rv_store_num_videos_shooter");
 
 			if (firebaseValue != null)
 			{
 				try
 				{
-					value = (int)firebaseValue.a();
+					value = (int)firebaseValue.asLong();
 					Logger.logmsg(logTAG, "Value from firebase is [%d].", value);
 				}
 				catch (IllegalArgumentException e)
@@ -1097,13 +1098,13 @@ public class RemoteConfigManger
 
 		if (valuesMapIsValid())
 		{
-			final i_2 firebaseValue = mValues.get("rv_store_num_videos_super");
+			final FirebaseRemoteConfigValue firebaseValue = mValues.get("rv_store_num_videos_super");
 
 			if (firebaseValue != null)
 			{
 				try
 				{
-					value = (int)firebaseValue.a();
+					value = (int)firebaseValue.asLong();
 					Logger.logmsg(logTAG, "Value from firebase is [%d].", value);
 				}
 				catch (IllegalArgumentException e)
@@ -1141,11 +1142,11 @@ public class RemoteConfigManger
 
 		if (valuesMapIsValid())
 		{
-			final i_2 firebaseValue = mValues.get("rv_store_segment");
+			final FirebaseRemoteConfigValue firebaseValue = mValues.get("rv_store_segment");
 
 			if (firebaseValue != null)
 			{
-				value = firebaseValue.c();
+				value = firebaseValue.asString();
 				Logger.logmsg(logTAG, "Value from firebase is [%s].", value.toUpperCase());
 			}
 			else
@@ -1170,7 +1171,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("sessions_quantity_before_repeating_gdpr_popup") != null)
 			try
 			{
-				return (int) mValues.get("sessions_quantity_before_repeating_gdpr_popup").a();
+				return (int) mValues.get("sessions_quantity_before_repeating_gdpr_popup").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1186,7 +1187,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("supper_boost_max_step") != null)
 			try
 			{
-				return (int) mValues.get("supper_boost_max_step").a();
+				return (int) mValues.get("supper_boost_max_step").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1202,7 +1203,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("super_boost_max_times_used_per_level") != null)
 			try
 			{
-				return (int) mValues.get("super_boost_max_times_used_per_level").a();
+				return (int) mValues.get("super_boost_max_times_used_per_level").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1218,7 +1219,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("super_boost_min_level_active") != null)
 			try
 			{
-				return (int) mValues.get("super_boost_min_level_active").a();
+				return (int) mValues.get("super_boost_min_level_active").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1234,7 +1235,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("tournament_btn_anim_active_on_level_finish") != null)
 			try
 			{
-				return mValues.get("tournament_btn_anim_active_on_level_finish").d();
+				return mValues.get("tournament_btn_anim_active_on_level_finish").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1248,7 +1249,7 @@ public class RemoteConfigManger
 	/**
 	 * Returns the live map itself. It is null until the first successful fetch.
 	 */
-	public Map<String, i_2> getValues()
+	public Map<String, FirebaseRemoteConfigValue> getValues()
 	{
 		return mValues;
 	}
@@ -1284,7 +1285,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("video_quantity_before_repeating_gdpr_popup") != null)
 			try
 			{
-				return (int) mValues.get("video_quantity_before_repeating_gdpr_popup").a();
+				return (int) mValues.get("video_quantity_before_repeating_gdpr_popup").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1300,7 +1301,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("is_ease_mechanism_active") != null)
 			try
 			{
-				return mValues.get("is_ease_mechanism_active").d();
+				return mValues.get("is_ease_mechanism_active").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1317,7 +1318,7 @@ public class RemoteConfigManger
 		{
 			try
 			{
-				return mValues.get("use_inactive_interstitial").d();
+				return mValues.get("use_inactive_interstitial").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1341,7 +1342,7 @@ public class RemoteConfigManger
 		{
 			try
 			{
-				return mValues.get("use_native_ads").d();
+				return mValues.get("use_native_ads").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1362,7 +1363,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("expected_to_purchase_25_percent") != null)
 			try
 			{
-				return mValues.get("expected_to_purchase_25_percent").d();
+				return mValues.get("expected_to_purchase_25_percent").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1553,7 +1554,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("should_play_coins_animation_on_arcade") != null)
 			try
 			{
-				return mValues.get("should_play_coins_animation_on_arcade").d();
+				return mValues.get("should_play_coins_animation_on_arcade").asBoolean();
 			}
 			catch (IllegalArgumentException ignore){}
 
@@ -1589,7 +1590,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("should_show_coins_bar_on_arcade") != null)
 			try
 			{
-				return mValues.get("should_show_coins_bar_on_arcade").d();
+				return mValues.get("should_show_coins_bar_on_arcade").asBoolean();
 			}
 			catch (IllegalArgumentException ignore){}
 
@@ -1603,7 +1604,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && (mValues.get("should_show_coins_progress_on_game_end") != null))
 			try
 			{
-				return mValues.get("should_show_coins_progress_on_game_end").d();
+				return mValues.get("should_show_coins_progress_on_game_end").asBoolean();
 			}
 			catch (IllegalArgumentException ignore) {}
 
@@ -1624,7 +1625,7 @@ public class RemoteConfigManger
 			{
 				try
 				{
-					return mValues.get("use_fyber_offer_wall").d();
+					return mValues.get("use_fyber_offer_wall").asBoolean();
 				}
 				catch (IllegalArgumentException ignore){}
 			}
@@ -1644,7 +1645,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("should_show_offline_banners") != null)
 			try
 			{
-				return mValues.get("should_show_offline_banners").d();
+				return mValues.get("should_show_offline_banners").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1660,7 +1661,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("should_show_offline_interstitials") != null)
 			try
 			{
-				return mValues.get("should_show_offline_interstitials").d();
+				return mValues.get("should_show_offline_interstitials").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1676,7 +1677,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("use_pre_interstitial_layer") != null)
 			try
 			{
-				return mValues.get("use_pre_interstitial_layer").d();
+				return mValues.get("use_pre_interstitial_layer").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1715,7 +1716,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("use_adaptive_banners") != null)
 			try
 			{
-				return mValues.get("use_adaptive_banners").d();
+				return mValues.get("use_adaptive_banners").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1752,13 +1753,13 @@ public class RemoteConfigManger
 
 		if (valuesMapIsValid() && (!TextUtils.isEmpty(firebaseKey)))
 		{
-			final i_2 firebaseValue = mValues.get(firebaseKey);
+			final FirebaseRemoteConfigValue firebaseValue = mValues.get(firebaseKey);
 
 			if (firebaseValue != null)
 			{
 				try
 				{
-					return firebaseValue.d();
+					return firebaseValue.asBoolean();
 				}
 				catch (IllegalArgumentException ignore)
 				{
@@ -1787,7 +1788,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("enable_interstitial_instead_of_rv_with_no_fill") != null)
 			try
 			{
-				return mValues.get("enable_interstitial_instead_of_rv_with_no_fill").d();
+				return mValues.get("enable_interstitial_instead_of_rv_with_no_fill").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -1813,7 +1814,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("dynamic_assets_validate_assets") != null)
 			try
 			{
-				return mValues.get("dynamic_assets_validate_assets").d();
+				return mValues.get("dynamic_assets_validate_assets").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{

@@ -24,7 +24,7 @@ import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.formats.NativeAd;
-import com.google.firebase.remoteconfig.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.UnityAds;
 
@@ -192,7 +192,7 @@ public class AdsModule {
      */
     private void createNativeAds() {
         mNativeAdsMachine = new NativeAdsMachine(this);
-        NativeAdsRemoteConfig.setNativeAdsConfig(g_2.f());
+        NativeAdsRemoteConfig.setNativeAdsConfig(FirebaseRemoteConfig.getInstance());
         initNativeAds();
     }
 

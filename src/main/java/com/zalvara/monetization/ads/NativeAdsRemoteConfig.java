@@ -6,8 +6,8 @@ import com.zalvara.global_module.remoteconfig.RemoteConfigKeys;
 import com.zalvara.global_module.remoteconfig.RemoteConfigManger;
 import com.zalvara.monetization.R;
 import com.zalvara.monetization.nativeads.NativeAdLocation;
-import com.google.firebase.remoteconfig.g_2;
-import com.google.firebase.remoteconfig.i_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 /**
  * Which locations show native ads, and their ad units. A location is on when native ads are used
@@ -24,12 +24,12 @@ public class NativeAdsRemoteConfig {
     private static String sInterstitialUnitId = "";
     private static String sSessionStartUnitId = "";
 
-    public static void setNativeAdsConfig(g_2 remoteConfig) {
+    public static void setNativeAdsConfig(FirebaseRemoteConfig remoteConfig) {
         boolean useNativeAds = AppConfig.ENABLE_NATIVE_ADS;
-        i_2 remoteUseNativeAds = remoteConfig != null ? remoteConfig.e().get(RemoteConfigKeys.Ads.USE_NATIVE_ADS) : null;
+        FirebaseRemoteConfigValue remoteUseNativeAds = remoteConfig != null ? remoteConfig.getAll().get(RemoteConfigKeys.Ads.USE_NATIVE_ADS) : null;
         if (remoteUseNativeAds != null) {
             try {
-                useNativeAds = remoteUseNativeAds.d();
+                useNativeAds = remoteUseNativeAds.asBoolean();
             } catch (IllegalArgumentException ignore) {
             }
         }
@@ -50,8 +50,8 @@ public class NativeAdsRemoteConfig {
     /**
      * The active remote value when there is one, else the stored value, else the default.
      */
-    private static String getValue(g_2 remoteConfig, String key, String defaultValue) {
-        String value = remoteConfig != null ? remoteConfig.i(key) : null;
+    private static String getValue(FirebaseRemoteConfig remoteConfig, String key, String defaultValue) {
+        String value = remoteConfig != null ? remoteConfig.getString(key) : null;
         if (TextUtils.isEmpty(value)) {
             value = RemoteConfigManger.getInstance().sharedPreferenceValuesAsString(key, defaultValue);
         }

@@ -12,26 +12,27 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import com.google.android.gms.tasks.Task;
 import org.json.JSONObject;
 
-public class g_2 {
+public class FirebaseRemoteConfig {
     private static final String TEMPLATE_URL_PROPERTY = "remoteconfig.template.url";
 
-    private static g_2 instance;
+    private static FirebaseRemoteConfig instance;
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> activated = new HashMap<>();
-    private volatile h_2 settings = new h_2.b().c();
+    private volatile FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
-    public static synchronized g_2 f() {
-        if (instance == null) instance = new g_2();
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) instance = new FirebaseRemoteConfig();
         return instance;
     }
 
-    public void q(h_2 settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
-    public synchronized void r(Map<String, Object> defaultValues) {
+    public synchronized void setDefaultsAsync(Map<String, Object> defaultValues) {
         defaults.clear();
         for (Map.Entry<String, Object> entry : defaultValues.entrySet()) {
             defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
@@ -39,8 +40,8 @@ public class g_2 {
     }
 
     /** Fetches the template and activates it; the task's result tells whether the active values changed. */
-    public com.google.android.gms.tasks.g_2<Boolean> d() {
-        final com.google.android.gms.tasks.g_2<Boolean> task = new com.google.android.gms.tasks.g_2<>();
+    public Task<Boolean> fetchAndActivate() {
+        final Task<Boolean> task = new Task<>();
         final String url = System.getProperty(TEMPLATE_URL_PROPERTY);
         new Thread(new Runnable() {
             @Override
@@ -49,7 +50,7 @@ public class g_2 {
                     if (url == null || url.isEmpty()) throw new IOException("Remote config fetch failed: offline");
                     Map<String, String> fetched = parse(read(url));
                     boolean changed;
-                    synchronized (g_2.this) {
+                    synchronized (FirebaseRemoteConfig.this) {
                         changed = !fetched.equals(activated);
                         activated.clear();
                         activated.putAll(fetched);
@@ -63,24 +64,24 @@ public class g_2 {
         return task;
     }
 
-    public synchronized Map<String, i_2> e() {
-        Map<String, i_2> all = new HashMap<>();
-        for (Map.Entry<String, String> entry : defaults.entrySet()) all.put(entry.getKey(), new i_2(entry.getValue()));
-        for (Map.Entry<String, String> entry : activated.entrySet()) all.put(entry.getKey(), new i_2(entry.getValue()));
+    public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
+        Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
+        for (Map.Entry<String, String> entry : defaults.entrySet()) all.put(entry.getKey(), new FirebaseRemoteConfigValue(entry.getValue()));
+        for (Map.Entry<String, String> entry : activated.entrySet()) all.put(entry.getKey(), new FirebaseRemoteConfigValue(entry.getValue()));
         return all;
     }
 
-    public long h(String key) {
-        return value(key).a();
+    public long getLong(String key) {
+        return value(key).asLong();
     }
 
-    public String i(String key) {
-        return value(key).c();
+    public String getString(String key) {
+        return value(key).asString();
     }
 
-    private synchronized i_2 value(String key) {
+    private synchronized FirebaseRemoteConfigValue value(String key) {
         String value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
-        return new i_2(value);
+        return new FirebaseRemoteConfigValue(value);
     }
 
     private String read(String url) throws IOException {

@@ -3,15 +3,15 @@ package com.google.firebase.remoteconfig;
 
 import java.util.Locale;
 
-public class i_2 {
+public class FirebaseRemoteConfigValue {
     /** Null for a key that has neither a remote nor a default value. */
     private final String value;
 
-    i_2(String value) {
+    FirebaseRemoteConfigValue(String value) {
         this.value = value;
     }
 
-    public long a() {
+    public long asLong() {
         if (value == null) return 0L;
         try {
             return Long.parseLong(value.trim());
@@ -20,7 +20,7 @@ public class i_2 {
         }
     }
 
-    public double b() {
+    public double asDouble() {
         if (value == null) return 0D;
         try {
             return Double.parseDouble(value.trim());
@@ -29,11 +29,11 @@ public class i_2 {
         }
     }
 
-    public String c() {
+    public String asString() {
         return value == null ? "" : value;
     }
 
-    public boolean d() {
+    public boolean asBoolean() {
         if (value == null) return false;
         String lower = value.trim().toLowerCase(Locale.ROOT);
         if (lower.equals("true") || lower.equals("1") || lower.equals("yes")) return true;

@@ -8,16 +8,16 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g_2<TResult> {
+public class Task<TResult> {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<c<TResult>> listeners = new ArrayList<>();
+    private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
     private boolean complete;
     private TResult result;
     private Exception exception;
 
     /** Completes the task with a result or (exception not null) a failure; listeners are told on the main looper. */
     public void complete(TResult result, Exception exception) {
-        List<c<TResult>> waiting;
+        List<OnCompleteListener<TResult>> waiting;
         synchronized (this) {
             if (complete) return;
             this.result = result;
@@ -26,10 +26,10 @@ public class g_2<TResult> {
             waiting = new ArrayList<>(listeners);
             listeners.clear();
         }
-        for (c<TResult> listener : waiting) post(listener);
+        for (OnCompleteListener<TResult> listener : waiting) post(listener);
     }
 
-    public g_2<TResult> b(Activity activity, c<TResult> listener) {
+    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         synchronized (this) {
             if (!complete) {
                 listeners.add(listener);
@@ -40,39 +40,39 @@ public class g_2<TResult> {
         return this;
     }
 
-    public g_2<TResult> f(final e_2<TResult> listener) {
-        return b(null, new c<TResult>() {
+    public Task<TResult> addOnSuccessListener(final OnSuccessListener<TResult> listener) {
+        return addOnCompleteListener(null, new OnCompleteListener<TResult>() {
             @Override
-            public void onComplete(g_2<TResult> task) {
-                if (task.q()) listener.onSuccess(task.m());
+            public void onComplete(Task<TResult> task) {
+                if (task.isSuccessful()) listener.onSuccess(task.getResult());
             }
         });
     }
 
-    public g_2<TResult> d(final d_2 listener) {
-        return b(null, new c<TResult>() {
+    public Task<TResult> addOnFailureListener(final OnFailureListener listener) {
+        return addOnCompleteListener(null, new OnCompleteListener<TResult>() {
             @Override
-            public void onComplete(g_2<TResult> task) {
-                if (!task.q()) listener.onFailure(task.exception);
+            public void onComplete(Task<TResult> task) {
+                if (!task.isSuccessful()) listener.onFailure(task.exception);
             }
         });
     }
 
-    public synchronized boolean q() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
-    public synchronized TResult m() {
+    public synchronized TResult getResult() {
         if (!complete) throw new IllegalStateException("Task is not yet complete");
         if (exception != null) throw new IllegalStateException("Task failed", exception);
         return result;
     }
 
-    private void post(final c<TResult> listener) {
+    private void post(final OnCompleteListener<TResult> listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(g_2.this);
+                listener.onComplete(Task.this);
             }
         });
     }
