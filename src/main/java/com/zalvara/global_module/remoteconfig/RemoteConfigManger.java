@@ -45,7 +45,6 @@ public class RemoteConfigManger
 	{
 		// mAppModulesBridge is static, so this assignment affects every user of the class.
 		mAppModulesBridge = appModulesBridge;
-		return;
 	}
 
 
@@ -64,7 +63,6 @@ public class RemoteConfigManger
 		}
 
 		parsePromotionalDialogConfig(jsonString);
-		return;
 	}
 
 
@@ -127,7 +125,7 @@ public class RemoteConfigManger
 	private String getPrefixWithVersionName()
 	{
 		String versionNoDots = getVersionName().replace(".", "");
-		Log.v(versionNoDots.replace(".",""), "qatest2");
+		Log.v(versionNoDots, "qatest2");
 		return "_"  + versionNoDots;
 	}
 
@@ -199,13 +197,13 @@ public class RemoteConfigManger
 			sShowPromotionalDialog = (jsonObject.getInt("on") == 1);
 			sPromotionalDialogCampaignId = jsonObject.getInt("campaign_id");
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
 			// A malformed string or a missing key resets both fields, even when "on" was already
 			// read.
 			sShowPromotionalDialog = false;
-			sPromotionalDialogCampaignId = -1;
-			localJSONException.printStackTrace();
+			sPromotionalDialogCampaignId = RemoteConfigDefaultValues.Ads.PROMOTIONAL_DIALOG_CAMPAIGN_ID;
+			e.printStackTrace();
 		}
 	}
 
@@ -224,16 +222,16 @@ public class RemoteConfigManger
 			sOOMvideoFocusedCool = jsonObject.getInt("cool");
 			Logger.logmsg("FireBaseRemoteConfig","Parses json string successfully");
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
 			Logger.logmsg("FireBaseRemoteConfig","Failed to parse json string using default values");
 			// These fallbacks match the hard-coded JSON in activateVideoFocusedOOM and the static
 			// initial values.
 			sIsOOMvideoFocusedOn = false;
-			sOOMvideoFocusedTimer = 10;
-			sOOMvideoFocusedCap = 3;
-			sOOMvideoFocusedCool = 0;
-			localJSONException.printStackTrace();
+			sOOMvideoFocusedTimer = RemoteConfigDefaultValues.Ads.VIDEO_FOCUSED_OOM_TIMER;
+			sOOMvideoFocusedCap = RemoteConfigDefaultValues.Ads.VIDEO_FOCUSED_OOM_CAP;
+			sOOMvideoFocusedCool = RemoteConfigDefaultValues.Ads.VIDEO_FOCUSED_OOM_COOL;
+			e.printStackTrace();
 		}
 	}
 
@@ -248,9 +246,9 @@ public class RemoteConfigManger
 	{
 		if (!modulesBridgeIsAndSharedPreferencesValid()) return;
 
-		final SharedPreferences sf = mAppModulesBridge.getSharedPreferncesInstance();
+		final SharedPreferences sharedPreferences = mAppModulesBridge.getSharedPreferncesInstance();
 
-		if (sf != null)
+		if (sharedPreferences != null)
 		{
 			// Place all new config values to shared preferences, so that the below methods:
 			// sharedPreferenceValuesAsBoolean
@@ -267,7 +265,7 @@ public class RemoteConfigManger
 				{
 					final String key = entry.getKey();
 					final String valueString = value.asString();
-					sf.edit().putString(key, valueString).apply();
+					sharedPreferences.edit().putString(key, valueString).apply();
 					Logger.logmsg("fbRemoteConfig", "Saved firebase remote config to shared preferences --> %s,    %s", key, valueString);
 				}
 			}
@@ -314,11 +312,9 @@ public class RemoteConfigManger
 		try
 		{
 			final FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-			FirebaseRemoteConfigSettings.Builder helper = new FirebaseRemoteConfigSettings.Builder();
-			helper.setMinimumFetchIntervalInSeconds(getFetchTimeInterval());
-
-			FirebaseRemoteConfigSettings config = helper.build();
-			firebaseRemoteConfig.setConfigSettingsAsync(config);
+			FirebaseRemoteConfigSettings.Builder configBuilder = new FirebaseRemoteConfigSettings.Builder();
+			configBuilder.setMinimumFetchIntervalInSeconds(getFetchTimeInterval());
+			firebaseRemoteConfig.setConfigSettingsAsync(configBuilder.build());
 
 			firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>()
 			{
@@ -328,7 +324,7 @@ public class RemoteConfigManger
 					if (task.isSuccessful())
 					{
 						// updated is only logged. setValues runs whether or not anything changed.
-						final boolean updated = task.getResult().booleanValue();
+						final boolean updated = task.getResult();
 
 						// setValues runs before the listener is told, so getters called from
 						// onFetchCompleted already see the map.
@@ -342,13 +338,11 @@ public class RemoteConfigManger
 						{
 							// An empty, non-numeric or null testparam makes parseInt throw
 							// NumberFormatException, and RCStartPresentMove falls back to 4.
-							String testParam = firebaseRemoteConfig.getString("testparam");
-							int testVal = Integer.parseInt(testParam);
-							RCStartPresentMove = testVal;
+							RCStartPresentMove = Integer.parseInt(firebaseRemoteConfig.getString("testparam"));
 						}
 						catch (NumberFormatException e)
 						{
-							RCStartPresentMove = 4;
+							RCStartPresentMove = RemoteConfigDefaultValues.Ads.PRESENT_START_MOVE;
 						}
 
 						if (loadListener != null) loadListener.onFetchCompleted(true);
@@ -358,7 +352,7 @@ public class RemoteConfigManger
 						Logger.logmsg("fbRemoteConfig", String.format(Locale.getDefault(), "%s, Fetch failed", CLASS_NAME));
 						// A failed fetch resets RCStartPresentMove to 4 and leaves mValues as it
 						// was.
-						RCStartPresentMove = 4;
+						RCStartPresentMove = RemoteConfigDefaultValues.Ads.PRESENT_START_MOVE;
 
 						if (loadListener != null) loadListener.onFetchCompleted(false);
 					}
@@ -414,15 +408,14 @@ public class RemoteConfigManger
 		{
 			try
 			{
-				long value = mValues.get("get_boost_rv_max_count_per_level").asLong();
 				// The long is narrowed to int, so out-of-range values wrap; 4294967299 becomes 3.
-				return (int) value ;
+				return (int) mValues.get("get_boost_rv_max_count_per_level").asLong();
 			}
 			catch (IllegalArgumentException ignore)
 			{
 			}
 		}
-		return 3;
+		return RemoteConfigDefaultValues.Ads.GET_BOOST_RV_MAX_COUNT_PER_LEVEL;
 	}
 
 
@@ -433,8 +426,7 @@ public class RemoteConfigManger
 		{
 			try
 			{
-				String value = mValues.get("get_boost_rv_segment_enable").asString();
-				return value;
+				return mValues.get("get_boost_rv_segment_enable").asString();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -554,7 +546,7 @@ public class RemoteConfigManger
 			{
 			}
 
-		return sharedPreferenceValuesAsInteger("inactive_interstitial_cool_down",90);
+		return sharedPreferenceValuesAsInteger("inactive_interstitial_cool_down", RemoteConfigDefaultValues.Ads.INACTIVE_INTERSTITIAL_COOL_DOWN);
 	}
 
 
@@ -570,7 +562,7 @@ public class RemoteConfigManger
 			{
 			}
 
-		return sharedPreferenceValuesAsInteger("interstitial_cool_down", 90);
+		return sharedPreferenceValuesAsInteger("interstitial_cool_down", RemoteConfigDefaultValues.Ads.INTERSTITIAL_COOL_DOWN);
 	}
 
 
@@ -580,7 +572,7 @@ public class RemoteConfigManger
 		if(valuesMapIsValid() && mValues.get("super_boost_enabled") != null)
 			try
 			{
-				return (boolean) mValues.get("super_boost_enabled").asBoolean();
+				return mValues.get("super_boost_enabled").asBoolean();
 			}
 			catch (IllegalArgumentException ignore)
 			{
@@ -611,12 +603,12 @@ public class RemoteConfigManger
 			}
 
 			// If we reached up to there, try to default to "level_fails" key.
-			final FirebaseRemoteConfigValue firebaseValue2 = mValues.get("level_fails");
-			if (firebaseValue2 != null)
+			final FirebaseRemoteConfigValue unversionedValue = mValues.get("level_fails");
+			if (unversionedValue != null)
 			{
 				try
 				{
-					return firebaseValue2.asString();
+					return unversionedValue.asString();
 				}
 				catch (IllegalArgumentException ignore) { }
 			}
@@ -637,8 +629,8 @@ public class RemoteConfigManger
 			Logger.logmsg("qa_levels","Key generated is [%s]", key);
 
 			final FirebaseRemoteConfigValue firebaseValue = mValues.get(key);
-			String teststring = (firebaseValue != null) ? firebaseValue.asString() : null;
-			Logger.logmsg("qa_levels","Value got from firebase for key [%s] with _ is [%s]", key, teststring);
+			String valueString = (firebaseValue != null) ? firebaseValue.asString() : null;
+			Logger.logmsg("qa_levels","Value got from firebase for key [%s] with _ is [%s]", key, valueString);
 
 			if (firebaseValue != null)
 			{
@@ -650,12 +642,12 @@ public class RemoteConfigManger
 			}
 
 			// If we reached up to there, try to default to "level_moves" key.
-			final FirebaseRemoteConfigValue firebaseValue2 = mValues.get("level_moves");
-			if (firebaseValue2 != null)
+			final FirebaseRemoteConfigValue unversionedValue = mValues.get("level_moves");
+			if (unversionedValue != null)
 			{
 				try
 				{
-					return firebaseValue2.asString();
+					return unversionedValue.asString();
 				}
 				catch (IllegalArgumentException ignore) { }
 			}
@@ -774,7 +766,7 @@ public class RemoteConfigManger
 	{
 		final String logTAG = "Gitga_rv_store";
 		Logger.logmsg(logTAG, "Asking Firebase for minimum level to show RV store.");
-		int value = 200;
+		int value = RemoteConfigDefaultValues.Ads.RV_STORE_MIN_LEVEL;
 
 		if (valuesMapIsValid())
 		{
@@ -789,7 +781,7 @@ public class RemoteConfigManger
 				}
 				catch (IllegalArgumentException e)
 				{
-					value = sharedPreferenceValuesAsInteger("rv_store_min_level", 200);
+					value = sharedPreferenceValuesAsInteger("rv_store_min_level", RemoteConfigDefaultValues.Ads.RV_STORE_MIN_LEVEL);
 					Logger.logmsg(logTAG, "Value from firebase could not be converted to int. Setting default value to [%d].", value);
 					e.printStackTrace();
 				}
@@ -797,13 +789,13 @@ public class RemoteConfigManger
 			else
 			{
 				Logger.logmsg(logTAG, "Value does not exist in map. setting default value to [%s].", value);
-				return sharedPreferenceValuesAsInteger("rv_store_min_level", 200);
+				return sharedPreferenceValuesAsInteger("rv_store_min_level", RemoteConfigDefaultValues.Ads.RV_STORE_MIN_LEVEL);
 			}
 		}
 		else
 		{
 			Logger.logmsg(logTAG, "Firebase values map does not exit. setting default value to [%s].", value);
-			return sharedPreferenceValuesAsInteger("rv_store_min_level", 200);
+			return sharedPreferenceValuesAsInteger("rv_store_min_level", RemoteConfigDefaultValues.Ads.RV_STORE_MIN_LEVEL);
 		}
 
 		return value;
@@ -838,8 +830,7 @@ public class RemoteConfigManger
 			catch (IllegalArgumentException ignore){}
 		}
 
-		// The int 8 widens to 8.0 as the default.
-		return sharedPreferenceValuesAsDouble("move_board_up", 8);
+		return sharedPreferenceValuesAsDouble("move_board_up", RemoteConfigDefaultValues.Ads.MOVE_BOARD_UP);
 	}
 
 
@@ -871,7 +862,7 @@ public class RemoteConfigManger
 			{
 			}
 
-		return sharedPreferenceValuesAsInteger("num_of_max_losess", 5);
+		return sharedPreferenceValuesAsInteger("num_of_max_losess", RemoteConfigDefaultValues.Ads.NUM_OF_MAX_LOSESS);
 	}
 
 
@@ -887,7 +878,7 @@ public class RemoteConfigManger
 			{
 			}
 
-		return sharedPreferenceValuesAsInteger("number_of_offline_banners_to_cache", 3);
+		return sharedPreferenceValuesAsInteger("number_of_offline_banners_to_cache", RemoteConfigDefaultValues.Ads.DEFAULT_NUMBER_OF_BANNERS_TO_CACHE);
 	}
 
 
@@ -903,7 +894,7 @@ public class RemoteConfigManger
 			{
 			}
 
-		return sharedPreferenceValuesAsInteger("number_of_offline_interstitial_to_cache", 3);
+		return sharedPreferenceValuesAsInteger("number_of_offline_interstitial_to_cache", RemoteConfigDefaultValues.Ads.DEFAULT_NUMBER_OF_INTERSTITIALS_TO_CACHE);
 	}
 
 
@@ -919,7 +910,7 @@ public class RemoteConfigManger
 			{
 			}
 
-		return sharedPreferenceValuesAsInteger("number_of_times_to_show_video_widget_on_each_session", 0);
+		return sharedPreferenceValuesAsInteger("number_of_times_to_show_video_widget_on_each_session", RemoteConfigDefaultValues.Ads.NUMBER_OF_TIMES_TO_SHOW_VIDEO_WIDGET_ON_EACH_SESSION);
 	}
 
 
@@ -999,7 +990,7 @@ public class RemoteConfigManger
 			{
 			}
 
-		return sharedPreferenceValuesAsInteger("rate_us_config_min_level",20);
+		return sharedPreferenceValuesAsInteger("rate_us_config_min_level", RemoteConfigDefaultValues.Ads.RATE_US_CONFIG_MIN_LEVEL);
 	}
 
 
@@ -1010,7 +1001,7 @@ public class RemoteConfigManger
 		Logger.logmsg(logTAG, "Asking Firebase for number of daily videos to show on begginer's bundle");
 		// 3 is returned when nothing usable is found remotely or in stored prefs. The shooter and
 		// super bundles follow the same pattern with 4 and 5.
-		int value = 3;
+		int value = RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_BEGGINER;
 
 		if (valuesMapIsValid())
 		{
@@ -1025,7 +1016,7 @@ public class RemoteConfigManger
 				}
 				catch (IllegalArgumentException e)
 				{
-					value = sharedPreferenceValuesAsInteger("rv_store_num_videos_begginer", 3);
+					value = sharedPreferenceValuesAsInteger("rv_store_num_videos_begginer", RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_BEGGINER);
 					Logger.logmsg(logTAG, "Value from firebase could not be converted to int. Setting default value to [%d].", value);
 					e.printStackTrace();
 				}
@@ -1034,13 +1025,13 @@ public class RemoteConfigManger
 			else
 			{
 				Logger.logmsg(logTAG, "Value does not exist in map. setting default value to [%d].", value);
-				return sharedPreferenceValuesAsInteger("rv_store_num_videos_begginer", 3);
+				return sharedPreferenceValuesAsInteger("rv_store_num_videos_begginer", RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_BEGGINER);
 			}
 		}
 		else
 		{
 			Logger.logmsg(logTAG, "Firebase values map does not exit. setting default value to [%d].", value);
-			return sharedPreferenceValuesAsInteger("rv_store_num_videos_begginer", 3);
+			return sharedPreferenceValuesAsInteger("rv_store_num_videos_begginer", RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_BEGGINER);
 		}
 
 		return value;
@@ -1052,7 +1043,7 @@ public class RemoteConfigManger
 	{
 		final String logTAG = "Gitga_rv_store";
 		Logger.logmsg(logTAG, "Asking Firebase for number of daily videos to show on shooter bundle");
-		int value = 4;
+		int value = RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_SHOOTER;
 
 		if (valuesMapIsValid())
 		{
@@ -1067,7 +1058,7 @@ public class RemoteConfigManger
 				}
 				catch (IllegalArgumentException e)
 				{
-					value = sharedPreferenceValuesAsInteger("rv_store_num_videos_shooter", 4);
+					value = sharedPreferenceValuesAsInteger("rv_store_num_videos_shooter", RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_SHOOTER);
 					Logger.logmsg(logTAG, "Value from firebase could not be converted to int. Setting default value to [%d].", value);
 					e.printStackTrace();
 				}
@@ -1076,13 +1067,13 @@ public class RemoteConfigManger
 			else
 			{
 				Logger.logmsg(logTAG, "Value does not exist in map. setting default value to [%d].", value);
-				return sharedPreferenceValuesAsInteger("rv_store_num_videos_shooter", 4);
+				return sharedPreferenceValuesAsInteger("rv_store_num_videos_shooter", RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_SHOOTER);
 			}
 		}
 		else
 		{
 			Logger.logmsg(logTAG, "Firebase values map does not exit. setting default value to [%d].", value);
-			return sharedPreferenceValuesAsInteger("rv_store_num_videos_shooter", 4);
+			return sharedPreferenceValuesAsInteger("rv_store_num_videos_shooter", RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_SHOOTER);
 		}
 
 		return value;
@@ -1094,7 +1085,7 @@ public class RemoteConfigManger
 	{
 		final String logTAG = "Gitga_rv_store";
 		Logger.logmsg(logTAG, "Asking Firebase for number of daily videos to show on super bundle");
-		int value = 5;
+		int value = RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_SUPER;
 
 		if (valuesMapIsValid())
 		{
@@ -1109,7 +1100,7 @@ public class RemoteConfigManger
 				}
 				catch (IllegalArgumentException e)
 				{
-					value = sharedPreferenceValuesAsInteger("rv_store_num_videos_super", 5);
+					value = sharedPreferenceValuesAsInteger("rv_store_num_videos_super", RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_SUPER);
 					Logger.logmsg(logTAG, "Value from firebase could not be converted to int. Setting default value to [%d].", value);
 					e.printStackTrace();
 				}
@@ -1117,13 +1108,13 @@ public class RemoteConfigManger
 			else
 			{
 				Logger.logmsg(logTAG, "Value does not exist in map. setting default value to [%d].", value);
-				return sharedPreferenceValuesAsInteger("rv_store_num_videos_super", 5);
+				return sharedPreferenceValuesAsInteger("rv_store_num_videos_super", RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_SUPER);
 			}
 		}
 		else
 		{
 			Logger.logmsg(logTAG, "Firebase values map does not exit. setting default value to [%d].", value);
-			return sharedPreferenceValuesAsInteger("rv_store_num_videos_super", 5);
+			return sharedPreferenceValuesAsInteger("rv_store_num_videos_super", RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_SUPER);
 		}
 
 		return value;
@@ -1193,7 +1184,7 @@ public class RemoteConfigManger
 			{
 			}
 
-		return sharedPreferenceValuesAsInteger("supper_boost_max_step", 5);
+		return sharedPreferenceValuesAsInteger("supper_boost_max_step", RemoteConfigDefaultValues.Ads.SUPER_BOOST_MAX_STEP);
 	}
 
 
@@ -1209,7 +1200,7 @@ public class RemoteConfigManger
 			{
 			}
 
-		return sharedPreferenceValuesAsInteger("super_boost_max_times_used_per_level", 2);
+		return sharedPreferenceValuesAsInteger("super_boost_max_times_used_per_level", RemoteConfigDefaultValues.Ads.SUPER_BOOST_MAX_TIMES_USED_PER_LEVEL);
 	}
 
 
@@ -1225,7 +1216,7 @@ public class RemoteConfigManger
 			{
 			}
 
-		return sharedPreferenceValuesAsInteger("super_boost_min_level_active", 20);
+		return sharedPreferenceValuesAsInteger("super_boost_min_level_active", RemoteConfigDefaultValues.Ads.SUPER_BOOST_MIN_LEVEL_ACTIVE);
 	}
 
 
@@ -1380,7 +1371,7 @@ public class RemoteConfigManger
 		{
 			// Marks the campaign as shown under "campaign_id_<id>" (7 gives "campaign_id_7"). This
 			// is the same key shouldShowPromotionalDialog reads.
-			final String key = "campaign_id" + "_" + String.valueOf(campaignId);
+			final String key = "campaign_id_" + campaignId;
 			mAppModulesBridge.getSharedPreferncesInstance().edit().putBoolean(key, true).apply();
 			mAppModulesBridge.getFireBaseAnalyticsInstance().a("Promotional_dailog_open", null);
 		}
@@ -1427,9 +1418,7 @@ public class RemoteConfigManger
 		try
 		{
 			// It might be boolean.
-			boolean prefBool = mAppModulesBridge.getSharedPreferncesInstance().getBoolean(key, valueIfFails);
-
-			return prefBool;
+			return mAppModulesBridge.getSharedPreferncesInstance().getBoolean(key, valueIfFails);
 		} catch (Exception ignore) {}
 
 		return valueIfFails;
@@ -1473,11 +1462,11 @@ public class RemoteConfigManger
 		try
 		{
 			// It might be float.
-			float prefDouble = mAppModulesBridge.getSharedPreferncesInstance().getFloat(key, (float)valueIfFails);
+			float prefFloat = mAppModulesBridge.getSharedPreferncesInstance().getFloat(key, (float)valueIfFails);
 
 			// Going through the string form keeps the float's short decimal. 0.1f becomes 0.1
 			// here, whereas widening it directly to double would give 0.10000000149011612.
-			return Double.parseDouble(String.valueOf(prefDouble));
+			return Double.parseDouble(String.valueOf(prefFloat));
 		} catch (Exception ignore) {}
 
 		return valueIfFails;
@@ -1519,9 +1508,7 @@ public class RemoteConfigManger
 		try
 		{
 			// It might be int.
-			final int prefInt = mAppModulesBridge.getSharedPreferncesInstance().getInt(key, valueIfFails);
-
-			return prefInt;
+			return mAppModulesBridge.getSharedPreferncesInstance().getInt(key, valueIfFails);
 
 		} catch (Exception ignore) {}
 
@@ -1692,7 +1679,7 @@ public class RemoteConfigManger
 	{
 		if (modulesBridgeIsAndSharedPreferencesValid())
 		{
-			final String key = "campaign_id" + "_" + String.valueOf(campaignId);
+			final String key = "campaign_id_" + campaignId;
 
 			final boolean dialogAlreadyShown = mAppModulesBridge.getSharedPreferncesInstance().getBoolean(key, false);
 			final boolean videoAdIsAvailable = mAppModulesBridge.hasVideoAd();
@@ -1843,16 +1830,16 @@ public class RemoteConfigManger
 	 * These initial values match the parse fallbacks, so readers see the defaults before any
 	 * config is parsed.
 	 */
-	static int sOOMvideoFocusedTimer = 10;
-	static int sOOMvideoFocusedCap = 3;
-	static int sOOMvideoFocusedCool = 0;
+	static int sOOMvideoFocusedTimer = RemoteConfigDefaultValues.Ads.VIDEO_FOCUSED_OOM_TIMER;
+	static int sOOMvideoFocusedCap = RemoteConfigDefaultValues.Ads.VIDEO_FOCUSED_OOM_CAP;
+	static int sOOMvideoFocusedCool = RemoteConfigDefaultValues.Ads.VIDEO_FOCUSED_OOM_COOL;
 	static String popupArray = "2/4/";
 	/**
 	 * Reset to 4 on a failed fetch or a non-numeric testparam.
 	 */
-	static int RCStartPresentMove = 4;
+	static int RCStartPresentMove = RemoteConfigDefaultValues.Ads.PRESENT_START_MOVE;
 	static boolean sIsOOMvideoFocusedOn = false;
-	private static int sPromotionalDialogCampaignId = -1;
+	private static int sPromotionalDialogCampaignId = RemoteConfigDefaultValues.Ads.PROMOTIONAL_DIALOG_CAMPAIGN_ID;
 	private static boolean sShowPromotionalDialog = false;
 
 
