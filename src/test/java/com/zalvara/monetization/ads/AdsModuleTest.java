@@ -151,7 +151,7 @@ public class AdsModuleTest {
         InterstitialAd.noFill = true;
         AdsModule ads = launch();
         ads.showInterstitialAd();
-        Start.idle(300);
+        assertTrue(Start.idleUntil(() -> adFinishedCalls() >= 1, 3000));
         assertEquals("no fill", 1, adFinishedCalls());
 
         InterstitialAd.noFill = false;
@@ -159,13 +159,13 @@ public class AdsModuleTest {
         Start.idle(100);
         ads.setIsPremium(true);
         ads.showInterstitialAd();
-        Start.idle(300);
+        assertTrue(Start.idleUntil(() -> adFinishedCalls() >= 2, 3000));
         assertEquals("premium", 2, adFinishedCalls());
 
         ads.setIsPremium(false);
         CrossPromotion.isCPOpened = true;
         ads.showInterstitialAd();
-        Start.idle(300);
+        assertTrue(Start.idleUntil(() -> adFinishedCalls() >= 3, 3000));
         assertEquals("cross promotion open", 3, adFinishedCalls());
         assertEquals(0, events("interstitial_impression"));
 
