@@ -164,9 +164,7 @@ public class InAppBilling implements PurchasesUpdatedListener {
 
         double p = item.getOriginalPriceAmountMicros();
         Double fPrice = p / 1000000.0d;
-        String normalPrice = subZeroAndDot(item.getPrice());
-
-        return normalPrice;
+        return subZeroAndDot(item.getPrice());
     }
 
     public static double GetLocalePriceWithoutCurrency(int type) {
@@ -221,9 +219,7 @@ public class InAppBilling implements PurchasesUpdatedListener {
             return null;
         }
         String productId = listItem.get(id);
-        SkuDetails skuDetails = listSkuDetails.get(productId);
-
-        return skuDetails;
+        return listSkuDetails.get(productId);
     }
 
     private void doBuy() {

@@ -1,5 +1,6 @@
 package com.nornevan.bubble.sdkbridge;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,7 +28,7 @@ public class InAppPurchases
 {
 	public static IabHelper mHelper;
 	public static double price = 0.00;
-	private static final int RC_REQUEST = 10001; 	// (arbitrary) request code for the purchase flow
+	static final int RC_REQUEST = 10001; 	// (arbitrary) request code for the purchase flow
 	public static ConcurrentHashMap<Integer, String> items;
 	private static final String exchangeServerKey = "YOUR_EXCHANGE_SERVER_KEY";
 	public static ConcurrentHashMap<Integer, String>prices;
@@ -178,10 +179,10 @@ public class InAppPurchases
 								String price = object.getString("price");
 								prices.put(reverseItems.get(sku), price);
 								
-								double valueOfInt = Long.parseLong(object.getString("price_amount_micros"));
-								valueOfInt=valueOfInt/1000000;
+								double priceAmount = Long.parseLong(object.getString("price_amount_micros"));
+								priceAmount=priceAmount/1000000;
 								
-								skuPrices.put(sku, valueOfInt);
+								skuPrices.put(sku, priceAmount);
 								if(!has_currency.get())
 								{
 									current_currency.set(object.getString("price_currency_code"));
@@ -225,7 +226,7 @@ public class InAppPurchases
 	public static void AddItemToLog(Integer item_id, long PurchaseTime)
 	{
 		Log.i("Benzi", "AddItemToLog item_id:" +item_id + " PurchaseTime:" + PurchaseTime);
-		SharedPreferences prefs = BubbleShooterOriginal._activity.getSharedPreferences("Purchases_Log", 0);
+		SharedPreferences prefs = BubbleShooterOriginal._activity.getSharedPreferences("Purchases_Log", Context.MODE_PRIVATE);
         int items_count = prefs.getInt("Items_count", 0); 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("Item_Id_" + items_count, item_id);
@@ -236,7 +237,7 @@ public class InAppPurchases
 	
 	public static void ShowItemsLog()
 	{
-		SharedPreferences prefs = BubbleShooterOriginal._activity.getSharedPreferences("Purchases_Log", 0);
+		SharedPreferences prefs = BubbleShooterOriginal._activity.getSharedPreferences("Purchases_Log", Context.MODE_PRIVATE);
         int items_count = prefs.getInt("Items_count", 0); 
         Log.i("Benzi", "ShowItemsLog items_count:" +items_count);
         for(int i=0;i<items_count;i++)

@@ -33,8 +33,7 @@ class LaunchPurchaseTask implements Runnable
 
 					CrossPromotion.nativeOpened();
 					
-					// 10001: request code for the purchase flow
-					InAppPurchases.mHelper.launchPurchaseFlow(BubbleShooterOriginal._activity, InAppPurchases.items.get(item), 10001,
+					InAppPurchases.mHelper.launchPurchaseFlow(BubbleShooterOriginal._activity, InAppPurchases.items.get(item), InAppPurchases.RC_REQUEST,
 							InAppPurchases.mPurchaseFinishedListener, "Z8khQdF7KxDr8jCJ");
 				}
 				catch (IllegalStateException e){}
