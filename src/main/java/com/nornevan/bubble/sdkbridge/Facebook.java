@@ -74,8 +74,7 @@ public class Facebook {
      * Returns an empty string, never null, when no token is present.
      */
     public static String GetAccessToken() {
-        String access = IsLoggedIn() ? AccessToken.getCurrentAccessToken().getToken() : "";
-        return access;
+        return IsLoggedIn() ? AccessToken.getCurrentAccessToken().getToken() : "";
     }
 
     /**
