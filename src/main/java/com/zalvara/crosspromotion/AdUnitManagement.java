@@ -45,7 +45,7 @@ class AdUnitManagement {
     private PromotionalAd rotatingQueue(List<PromotionalAd> ads,List<PromotionalAd> ads_secodary)
     {
         synchronized (ads) {
-            PromotionalAd item = null, i2;
+            PromotionalAd item = null, ad;
             boolean allowed;
 
             if (ads.size() > 0)
@@ -55,11 +55,11 @@ class AdUnitManagement {
             //remove ads which are exceeding the limits
             ArrayList<PromotionalAd> remove_queue = new ArrayList<>();
             for (int i = 0; i < ads.size(); i++) {
-                i2 = ads.get(i);
+                ad = ads.get(i);
                 // Ads lacking either entry stay in the list, but ticketPicking never picks them.
-                if (limits.containsKey(i2.promoName) && shows.containsKey(i2.promoName)) {
-                    int limit = limits.get(i2.promoName);
-                    int shown = shows.get(i2.promoName);
+                if (limits.containsKey(ad.promoName) && shows.containsKey(ad.promoName)) {
+                    int limit = limits.get(ad.promoName);
+                    int shown = shows.get(ad.promoName);
                     allowed = true;
                     if (limit == 0)
                         allowed = true;
@@ -67,7 +67,7 @@ class AdUnitManagement {
                         allowed = false;
 
                     if (!allowed)
-                        remove_queue.add(i2);
+                        remove_queue.add(ad);
                 }
             }
             for (int i = 0; i < remove_queue.size(); i++) {
@@ -80,12 +80,12 @@ class AdUnitManagement {
                 synchronized (ads_secodary) {
 
                 for (int i = 0; i < ads_secodary.size(); i++) {
-                    i2 = ads_secodary.get(i);
-                    if (!i2.loaded)
+                    ad = ads_secodary.get(i);
+                    if (!ad.loaded)
                         continue;
-                    if (limits.containsKey(i2.promoName) && shows.containsKey(i2.promoName)) {
-                        int limit = limits.get(i2.promoName);
-                        int shown = shows.get(i2.promoName);
+                    if (limits.containsKey(ad.promoName) && shows.containsKey(ad.promoName)) {
+                        int limit = limits.get(ad.promoName);
+                        int shown = shows.get(ad.promoName);
                         allowed = true;
                         if (limit == 0)
                             allowed = true;
@@ -93,7 +93,7 @@ class AdUnitManagement {
                             allowed = false;
 
                         if (allowed)
-                            ads.add(i2);
+                            ads.add(ad);
                     }
                 }
                 }
@@ -110,19 +110,19 @@ class AdUnitManagement {
      */
     private PromotionalAd ticketPicking(List<PromotionalAd> ads) {
         synchronized (ads) {
-            PromotionalAd item = null, i2;
+            PromotionalAd item = null, ad;
             List<PromotionalAd> available = new ArrayList<>();
 
             //find all available ads first
             int tickets = 0;
             boolean allowed;
             for (int i = 0; i < ads.size(); i++) {
-                i2 = ads.get(i);
-                if (!limits.containsKey(i2.promoName) || !shows.containsKey(i2.promoName))
+                ad = ads.get(i);
+                if (!limits.containsKey(ad.promoName) || !shows.containsKey(ad.promoName))
                     continue;
 
-                int limit = limits.get(i2.promoName);
-                int shown = shows.get(i2.promoName);
+                int limit = limits.get(ad.promoName);
+                int shown = shows.get(ad.promoName);
                 allowed = true;
                 if (limit == 0)
                     allowed = true;
@@ -130,8 +130,8 @@ class AdUnitManagement {
                     allowed = false;
 
                 if (allowed) {
-                    available.add(i2);
-                    tickets += i2.tickets;
+                    available.add(ad);
+                    tickets += ad.tickets;
                 }
             }
 
@@ -142,14 +142,14 @@ class AdUnitManagement {
                 winner = new Random().nextInt(tickets);
                 int count = 0;
                 for (int i = 0; i < available.size(); i++) {
-                    i2 = available.get(i);
+                    ad = available.get(i);
                     // The ad owns the range [count, count + tickets).
-                    if (count <= winner && (count + i2.tickets > winner)) {
-                        item = i2;
+                    if (count <= winner && (count + ad.tickets > winner)) {
+                        item = ad;
                         break;
                     }
 
-                    count += i2.tickets;
+                    count += ad.tickets;
                 }
             }
 
@@ -172,7 +172,7 @@ class AdUnitManagement {
         if(adUnit.timestamp <= 0)
             return true; //timestamp was not set
 
-        double diff = (float)((System.currentTimeMillis()-last_promotion)/(float)1000);
+        double diff = (System.currentTimeMillis()-last_promotion)/(float)1000;
         return diff >= adUnit.timestamp;
     }
 
@@ -190,10 +190,10 @@ class AdUnitManagement {
 
         if(!ad.max_views.containsKey(getName()))
             return false;
-        int q = ad.max_views.get(getName());
-        if(q < 0)
+        int limit = ad.max_views.get(getName());
+        if(limit < 0)
             return false; //not allowed
-        if(q > 0 && shown >= q)
+        if(limit > 0 && shown >= limit)
             return false; //limit exceeded
 
         // Button units need both a button image and a non-empty button string.
@@ -209,7 +209,7 @@ class AdUnitManagement {
 
         shows.put(ad.promoName,shown);
 
-        limits.put(ad.promoName,q);
+        limits.put(ad.promoName,limit);
 
         return true;
     }

@@ -210,8 +210,7 @@ public class CrossPromotionBridge {
 
     public static int getCpCarouseleInActiveTime()
     {
-        long cp_interval = CrossPromotion.getInstance().getCpCArouselInactiveTime();
         // The long interval is narrowed to int.
-        return (int)cp_interval;
+        return (int)CrossPromotion.getInstance().getCpCArouselInactiveTime();
     }
 }
