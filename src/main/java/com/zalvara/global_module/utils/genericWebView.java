@@ -86,7 +86,7 @@ public class genericWebView {
 
                 // myWebView must be assigned before MyWebViewClient is constructed below, because
                 // that constructor changes settings on this static.
-                myWebView = mainLayout.<WebView>findViewById(R.id.webView);
+                myWebView = mainLayout.findViewById(R.id.webView);
 
                 myWebView.getSettings().setJavaScriptEnabled(true);
 
