@@ -109,7 +109,7 @@ public class VideoAds {
     }
 
     public static native void callBackVideoFinished(String zone, boolean isSkiped);
-    public static native void callBackVideoAvailable(boolean b);
+    public static native void callBackVideoAvailable(boolean isAvailable);
 
     /**
      * Reports the zone and skip flag stored by the last Show call.

@@ -62,15 +62,14 @@ public class MediationSelector {
 
     /**
      * Codes are 1 for AdMob, 2 for IronSource and 3 for MoPub, matching the cases in
-     * SetMediatorPriority. Any other mediator gives 1. The parameter is used for every ad type,
-     * not only interstitials.
+     * SetMediatorPriority. Any other mediator gives 1.
      */
-    private int getDefaultMediatorPraiorityAsInt(Mediators interstitialMediator) {
-        if (interstitialMediator == Mediators.AdMob) {
+    private int getDefaultMediatorPraiorityAsInt(Mediators mediator) {
+        if (mediator == Mediators.AdMob) {
             return 1;
-        } else if (interstitialMediator == Mediators.IronSource) {
+        } else if (mediator == Mediators.IronSource) {
             return 2;
-        } else if (interstitialMediator == Mediators.MoPub) {
+        } else if (mediator == Mediators.MoPub) {
             return 3;
         }
         return 1;

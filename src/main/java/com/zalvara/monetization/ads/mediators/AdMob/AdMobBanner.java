@@ -1,5 +1,6 @@
 package com.zalvara.monetization.ads.mediators.AdMob;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
@@ -98,8 +99,7 @@ public class AdMobBanner implements BannerInterface {
                 mBanner.setBackgroundColor(AdsModule._activity.getResources().getColor(android.R.color.transparent));
                 mBanner.setAdSize(getAdSize());
 
-                String AdUnit = AdsUnitProvider.getAdUnit(AdsModule._activity, AdType.BANNER, (short)0);
-                mBanner.setAdUnitId(AdUnit);
+                mBanner.setAdUnitId(AdsUnitProvider.getAdUnit(AdsModule._activity, AdType.BANNER, (short)0));
                 Logger.logmsg("AdMobAds","Creating Banner ad with unit id"+mBanner.getAdUnitId());
             }
         });
@@ -229,7 +229,7 @@ public class AdMobBanner implements BannerInterface {
                         // A layout mode other than zero overrides the fixed 320x50, so the window
                         // spans full width and wraps the banner's height.
                         mPopUpWindow.setWindowLayoutMode(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                        mPopUpWindow.setBackgroundDrawable(new ColorDrawable(0)); // transparent background
+                        mPopUpWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // Without clipping disabled, the window manager may move the popup to keep
                         // it on screen, shifting it from the computed bottom position.
                         mPopUpWindow.setClippingEnabled(false);
@@ -364,8 +364,8 @@ public class AdMobBanner implements BannerInterface {
 
                             int marginInDp = 0;
                             if (AdsModule.sBannerMarginsON){
-                                float density1 = AdsModule._activity.getResources().getDisplayMetrics().density;
-                                marginInDp = (int)(5 * density1);
+                                float density = AdsModule._activity.getResources().getDisplayMetrics().density;
+                                marginInDp = (int)(5 * density);
                             }
 
                             Log.d("ALOG! ", "margins are = "+marginInDp);
@@ -388,16 +388,15 @@ public class AdMobBanner implements BannerInterface {
                             // still attached elsewhere.
                             ViewParent  parentView = mBanner.getParent();
                             if (parentView != null) {
-                                ViewGroup parentViewGroup = ((ViewGroup) parentView);
-                                parentViewGroup.removeAllViews();
+                                ((ViewGroup) parentView).removeAllViews();
                             }
 
                             parent.addView(mBanner, params);
 
                             int marginInDp = 0;
                             if (AdsModule.sBannerMarginsON){
-                                float density1 = AdsModule._activity.getResources().getDisplayMetrics().density;
-                                marginInDp = (int)(5 * density1);
+                                float density = AdsModule._activity.getResources().getDisplayMetrics().density;
+                                marginInDp = (int)(5 * density);
                             }
 
                             Log.d("ALOG! ", "margins are = "+marginInDp);

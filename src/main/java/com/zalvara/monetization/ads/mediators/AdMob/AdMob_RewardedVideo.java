@@ -196,10 +196,10 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface,RewardedVideo
 	}
 
 	@Override
-	public void onRewardedVideoAdFailedToLoad(int i) {
+	public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
 		Logger.logmsg("Rewarded_Videos", String.format(Locale.getDefault(),
-				"AdMob Rewarded video ad failed to load reason --> [%s]", AdMobMetaDataManager.ErrorCode.getErrorMessgae(i)));
+				"AdMob Rewarded video ad failed to load reason --> [%s]", AdMobMetaDataManager.ErrorCode.getErrorMessgae(errorCode)));
 
 		if (rvAvailability) {
 			rvAvailability = false;
