@@ -174,9 +174,7 @@ public class InAppBilling implements PurchasesUpdatedListener {
             return 0;
         }
 
-        double p = item.getPriceAmountMicros();
-
-        return p / 1000000.0d;
+        return item.getPriceAmountMicros() / 1000000.0d;
     }
 
     private Activity activity;
