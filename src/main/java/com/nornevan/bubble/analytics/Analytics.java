@@ -13,6 +13,6 @@ public class Analytics {
         Bundle params = new Bundle();
         params.putString("item_id", purchase.getSku());
         params.putString("transaction_id", purchase.getToken());
-        FirebaseAnalytics.getInstance(BubbleShooterOriginal._activity).a("in_app_purchase", params);
+        FirebaseAnalytics.getInstance(BubbleShooterOriginal._activity).logEvent("in_app_purchase", params);
     }
 }

@@ -1373,7 +1373,7 @@ public class RemoteConfigManger
 			// is the same key shouldShowPromotionalDialog reads.
 			final String key = "campaign_id_" + campaignId;
 			mAppModulesBridge.getSharedPreferncesInstance().edit().putBoolean(key, true).apply();
-			mAppModulesBridge.getFireBaseAnalyticsInstance().a("Promotional_dailog_open", null);
+			mAppModulesBridge.getFireBaseAnalyticsInstance().logEvent("Promotional_dailog_open", null);
 		}
 	}
 

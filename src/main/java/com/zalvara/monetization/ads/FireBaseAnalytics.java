@@ -22,7 +22,7 @@ public class FireBaseAnalytics {
         Bundle params = new Bundle();
         params.putString("ad_type", adType.name().toLowerCase());
         String eventName = adEvent.name().toLowerCase();
-        analytics.a(eventName, params);
+        analytics.logEvent(eventName, params);
         Logger.logmsg(Logger.FIREBASE_EVENT, "Reported ad event [%s] for ad type [%s]", eventName, adType.name());
     }
 }
