@@ -27,12 +27,16 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.j_2;
-import com.android.volley.o.c;
-import com.android.volley.o.k;
-import com.android.volley.o.m;
-import com.android.volley.o.p;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -61,8 +65,8 @@ public class CrossPromotion
 	public static String ANALYTICS_URL = System.getProperty("crosspromo.analytics.url", "https://crosspromo.example/a");
 	public static String CROSS_PROMOTION_URL = System.getProperty("crosspromo.url", "https://crosspromo.example/b");
 	private Context mCtx;
-	private j_2 mRequestQueue;
-    private k mImageLoader;
+	private RequestQueue mRequestQueue;
+    private ImageLoader mImageLoader;
 	
 	private boolean loaded;
 	private List<PromotionalAd> all_ads;
@@ -106,8 +110,8 @@ public class CrossPromotion
 		mCtx = context;
 		mRequestQueue = getRequestQueue();
 
-		mImageLoader = new k(mRequestQueue,
-				new k.e_2() {
+		mImageLoader = new ImageLoader(mRequestQueue,
+				new ImageLoader.ImageCache() {
 					private final e_2<String, Bitmap> cache = new e_2<String, Bitmap>(20);
 
 					@Override
@@ -132,16 +136,16 @@ public class CrossPromotion
 		pack = null;
 	}
 
-	public j_2 getRequestQueue()
+	public RequestQueue getRequestQueue()
 	{
 		if (mRequestQueue == null)
 		{
-			com.android.volley.o.e_2 cache = new com.android.volley.o.e_2(mCtx.getCacheDir(), 10 * 1024 * 1024);
+			DiskBasedCache cache = new DiskBasedCache(mCtx.getCacheDir(), 10 * 1024 * 1024);
 
-			c network = new c(new com.android.volley.o.j_2());
+			BasicNetwork network = new BasicNetwork(new HurlStack());
 
-			mRequestQueue = new j_2(cache, network);
-			mRequestQueue.d();
+			mRequestQueue = new RequestQueue(cache, network);
+			mRequestQueue.start();
 		}
 		
 		return mRequestQueue;
@@ -282,7 +286,7 @@ public class CrossPromotion
     
 	public void load()
     {
-    	j_2 queue = getRequestQueue();
+    	RequestQueue queue = getRequestQueue();
     	
         uid = Settings.Secure.getString(_activity.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -342,8 +346,8 @@ public class CrossPromotion
         
         if (jsonObject == null) return;
         
-        m jsObjRequest = new m(desc_url, jsonObject,
-        		new com.android.volley.k.b<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(desc_url, jsonObject,
+        		new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject jObj) 
@@ -534,17 +538,17 @@ public class CrossPromotion
             		{
                 		// The boolean separates the main image fetch (true) from the button fetch
                 		// (false). ad is never null here because of the check above.
-                		mImageLoader.d(ad_obj.ad , new PromotionalAdButtonFetch(ad_obj, true, mCtx, adUnits));
+                		mImageLoader.get(ad_obj.ad , new PromotionalAdButtonFetch(ad_obj, true, mCtx, adUnits));
             		}
             		if (ad_obj.button != null)
             		{
-                		mImageLoader.d(ad_obj.button , new PromotionalAdButtonFetch(ad_obj, false, mCtx, adUnits));
+                		mImageLoader.get(ad_obj.button , new PromotionalAdButtonFetch(ad_obj, false, mCtx, adUnits));
             		}
             		
             	}
             }
 
-        }, new com.android.volley.k.a() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) 
@@ -552,17 +556,17 @@ public class CrossPromotion
 				Logger.logMsg(mCtx, "CP_Ad", "onErrorResponse failed to get cp from server , error : " + error.getMessage());
 			}
         });
-    	queue.a(jsObjRequest);
+    	queue.add(jsObjRequest);
     	
     	// Sent regardless of whether the config request succeeds; its response body is ignored.
     	String l_url = String.format(Locale.US, "%s/%s?p=%s&u=%s&s=%d", ANALYTICS_URL, "lg", pack, uid, session);
-		p request = new p(0, l_url, new com.android.volley.k.b<String>(){
+		StringRequest request = new StringRequest(Request.Method.GET, l_url, new Response.Listener<String>(){
 
 			@Override
 			public void onResponse(String response) {
 
 			}
-		}, new com.android.volley.k.a() {
+		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) 
@@ -571,7 +575,7 @@ public class CrossPromotion
 			}
 		});
 		
-		queue.a(request);
+		queue.add(request);
     }
 
 	public VersionUpdateData getVersionUpdateData()
@@ -757,11 +761,11 @@ public class CrossPromotion
 	{
 		
 		String l_url = String.format(Locale.US, "%s/%s?c=%s&p=%s&t=%s&u=%s&g=%s&s=%d", ANALYTICS_URL, event, Uri.encode(ad.promoName), Uri.encode(ad.store_id), Uri.encode(unit), uid, pack, session);
-		p request = new p(0, l_url, new com.android.volley.k.b<String>(){
+		StringRequest request = new StringRequest(Request.Method.GET, l_url, new Response.Listener<String>(){
 
 			@Override
 			public void onResponse(String response) {}
-		}, new com.android.volley.k.a() {
+		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) 
@@ -770,7 +774,7 @@ public class CrossPromotion
 			}
 
 		});
-		mRequestQueue.a(request);
+		mRequestQueue.add(request);
 		
 	}
 	

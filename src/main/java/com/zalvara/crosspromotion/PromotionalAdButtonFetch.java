@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.android.volley.VolleyError;
-import com.android.volley.o.k;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.Map;
 
 /**
  * Image fetch callback; is_ad decides whether the bitmap goes to ad_image or button_image.
  */
-class PromotionalAdButtonFetch implements k.g_2 {
+class PromotionalAdButtonFetch implements ImageLoader.ImageListener {
     PromotionalAd ad;
     boolean is_ad;
     Context ctx;
@@ -32,7 +32,7 @@ class PromotionalAdButtonFetch implements k.g_2 {
     }
 
     @Override
-    public void onResponse(k.f_2 response, boolean isImmediate) {
+    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
         // Immediate responses are skipped. Once the ad is loaded, later responses are too, so it
         // is not appended twice.
         if(isImmediate)
@@ -40,7 +40,7 @@ class PromotionalAdButtonFetch implements k.g_2 {
         if(ad.loaded)
             return;
 
-        Bitmap img = response.c();
+        Bitmap img = response.getBitmap();
         if(is_ad)
             ad.ad_image = img;
         else

@@ -1,10 +1,13 @@
-package com.android.volley.o;
+package com.android.volley.toolbox;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.http.AndroidHttpClient;
 import android.os.Build;
+
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 
@@ -20,17 +23,17 @@ public class Volley {
      *
      * @return A started request queue.
      */
-    public static com.android.volley.j_2 newRequestQueue(Context context) {
+    public static RequestQueue newRequestQueue(Context context) {
         return newRequestQueue(context, null);
     }
 
     /**
      * The queue's cache lives in a "volley" subdirectory of the app cache dir.
      */
-    private static com.android.volley.j_2 startQueue(Context context, com.android.volley.f_2 network) {
+    private static RequestQueue startQueue(Context context, Network network) {
         File cachedir = new File(context.getCacheDir(), "volley");
-        com.android.volley.j_2 queue = new com.android.volley.j_2(new e_2(cachedir), network);
-        queue.d();
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cachedir), network);
+        queue.start();
         return queue;
     }
 
@@ -42,12 +45,12 @@ public class Volley {
      *
      * @return A started request queue.
      */
-    public static com.android.volley.j_2 newRequestQueue(Context context, b stack) {
-        c network;
+    public static RequestQueue newRequestQueue(Context context, HttpStack stack) {
+        BasicNetwork network;
         if (stack == null) {
             // On SDK 9 and newer no user agent is built here; older levels get a separate branch.
             if (Build.VERSION.SDK_INT >= 9) {
-                network = new c(new j_2());
+                network = new BasicNetwork(new HurlStack());
             } else {
                 // Fallback agent used when the package lookup fails; otherwise package name and
                 // version code, e.g. version 12 gives "<package>/12".
@@ -59,13 +62,13 @@ public class Volley {
                 } catch (PackageManager.NameNotFoundException e) {
                 }
 
-                network = new c(new f_2(
+                network = new BasicNetwork(new HttpClientStack(
                         AndroidHttpClient.newInstance(userAgent)));
             }
         }
         else {
             // A caller-supplied stack is used on every SDK level.
-            network = new c(stack);
+            network = new BasicNetwork(stack);
         }
         return startQueue(context, network);
     }
