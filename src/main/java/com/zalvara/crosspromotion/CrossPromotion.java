@@ -42,7 +42,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import e.e.e_2;
+import androidx.collection.LruCache;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -112,16 +112,16 @@ public class CrossPromotion
 
 		mImageLoader = new ImageLoader(mRequestQueue,
 				new ImageLoader.ImageCache() {
-					private final e_2<String, Bitmap> cache = new e_2<String, Bitmap>(20);
+					private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
 
 					@Override
 					public Bitmap getBitmap(String url) {
-						return cache.c(url);
+						return cache.get(url);
 					}
 
 					@Override
 					public void putBitmap(String url, Bitmap bitmap) {
-						cache.d(url, bitmap);
+						cache.put(url, bitmap);
 					}
 				});
 		

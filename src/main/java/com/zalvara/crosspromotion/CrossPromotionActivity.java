@@ -2,9 +2,9 @@ package com.zalvara.crosspromotion;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class CrossPromotionActivity extends d_2 {
+public class CrossPromotionActivity extends AppCompatActivity {
     /**
      * Holds the most recently created instance. It is set in onCreate and cleared when that
      * instance is destroyed.

@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalvara.crosspromotion.CrossPromotion;
 import com.zalvara.crosspromotion.PromotionalAd;
@@ -19,7 +19,7 @@ import java.util.List;
  * Shows the valid promotional ads side by side, each sized to the screen passed in the extras. A tap
  * opens the ad's link as the popup does, under the unit "Carousel<index>", and closes the carousel.
  */
-public class CarouselActivity extends d_2 {
+public class CarouselActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

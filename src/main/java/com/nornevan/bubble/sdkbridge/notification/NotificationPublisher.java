@@ -15,8 +15,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.app.i_2;
-import androidx.core.app.l;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.zalvara.global_module.Logger;
 import com.nornevan.bubble.R;
@@ -96,10 +96,10 @@ public class NotificationPublisher extends BroadcastReceiver {
         return null;
     }
 
-    private static i_2.d_2 getNotificationCompatBuilder(String title, String msg, Context context) {
-		i_2.d_2 builder = new i_2.d_2(context, CHANNEL_ID);
-        builder.k(title);
-        builder.j(msg);
+    private static NotificationCompat.Builder getNotificationCompatBuilder(String title, String msg, Context context) {
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        builder.setContentTitle(title);
+        builder.setContentText(msg);
         int resId_Icon = context.getResources().getIdentifier("ic_launcher", "drawable", context.getPackageName());
         if (resId_Icon == 0)
 		{
@@ -110,9 +110,9 @@ public class NotificationPublisher extends BroadcastReceiver {
         	return null;
         Bitmap largeIcon = ((BitmapDrawable) icon).getBitmap();
         
-        builder.o(largeIcon);
-        builder.u(resId_Icon);
-        builder.f(true);
+        builder.setLargeIcon(largeIcon);
+        builder.setSmallIcon(resId_Icon);
+        builder.setAutoCancel(true);
         return  builder;
     }
 
@@ -160,7 +160,7 @@ public class NotificationPublisher extends BroadcastReceiver {
             return;
         } else if (Build.VERSION.SDK_INT >= 19) {
 			createNotificationChannelIfNeeded(context);
-            i_2.d_2 compatBuilder = getNotificationCompatBuilder(getTitleFromIntent(context, passedIntent), getMessageFromIntent(context, passedIntent), context);
+            NotificationCompat.Builder compatBuilder = getNotificationCompatBuilder(getTitleFromIntent(context, passedIntent), getMessageFromIntent(context, passedIntent), context);
 			if (compatBuilder == null)
 				return;
             Intent resultIntent = getResultActivityIntent(context, passedIntent);
@@ -173,11 +173,11 @@ public class NotificationPublisher extends BroadcastReceiver {
                             resultIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT
                     );
-            compatBuilder.i(resultPendingIntent);
-            Notification notification = compatBuilder.b();
-            l notificationManager =
-                    l.e(context);
-            notificationManager.g(getIdFromIntent(passedIntent), notification);
+            compatBuilder.setContentIntent(resultPendingIntent);
+            Notification notification = compatBuilder.build();
+            NotificationManagerCompat notificationManager =
+                    NotificationManagerCompat.from(context);
+            notificationManager.notify(getIdFromIntent(passedIntent), notification);
         }
     }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.core.app.l;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.zalvara.global_module.Logger;
 import com.nornevan.bubble.game.BubbleShooterOriginal;
@@ -102,21 +102,21 @@ public class Notifications {
         if (null == context)
             return;
         if (Build.VERSION.SDK_INT >= 19 && GooglePlayServices.isGooglePlayServicesAvailable()) {
-            l mNotificationManager =
-                    l.e(context);
+            NotificationManagerCompat mNotificationManager =
+                    NotificationManagerCompat.from(context);
             int startId = notificationType * MAX_NOTIFICATION_COUNT, endId = startId + notificationsCount;
             for (int i = startId; i < endId; ++i) {
-                mNotificationManager.b(i);
+                mNotificationManager.cancel(i);
             }
         }
     }
 
     public static void ClearAllNotifications() {
 			if (GooglePlayServices.isGooglePlayServicesAvailable()) {
-            l mNotificationManager =
-                    l.e(BubbleShooterOriginal._activity.getApplicationContext());
+            NotificationManagerCompat mNotificationManager =
+                    NotificationManagerCompat.from(BubbleShooterOriginal._activity.getApplicationContext());
 
-            mNotificationManager.d();
+            mNotificationManager.cancelAll();
 	    }
     }
 
