@@ -302,25 +302,25 @@ public class CrossPromotion
         	PackageInfo pInfo = mCtx.getPackageManager().getPackageInfo(pack,0);
         	vString = String.valueOf(pInfo.versionCode);
         }
-        catch (PackageManager.NameNotFoundException e1) 
+        catch (PackageManager.NameNotFoundException e) 
         {
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
         
-        SharedPreferences st = mCtx.getSharedPreferences("bitgacp", Context.MODE_PRIVATE);
-        session = st.getInt("cp_session", 0);
+        SharedPreferences prefs = mCtx.getSharedPreferences("bitgacp", Context.MODE_PRIVATE);
+        session = prefs.getInt("cp_session", 0);
         // The random value is drawn on every call but only used when nothing is stored. Once
         // committed, the group stays fixed in 0..99 for this install.
-        int group = st.getInt("cp_group", (new Random().nextInt(100)));
+        int group = prefs.getInt("cp_group", (new Random().nextInt(100)));
         
         // Counts calls to load(), starting at 1 for the first. The count is stored and sent with
         // every request and analytics event.
         session++;
         
-        SharedPreferences.Editor ed = st.edit();
-        ed.putInt("cp_session", session);
-        ed.putInt("cp_group", group);
-        ed.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("cp_session", session);
+        editor.putInt("cp_group", group);
+        editor.commit();
         
         String country = "";
 		try
@@ -328,7 +328,7 @@ public class CrossPromotion
 			// Produces a fragment with its own leading comma, such as ,"country":"USA". When the
 			// ISO3 lookup throws, it stays empty and the field is left out.
 			country = String.format(Locale.US, ",\"country\":\"%s\"", Locale.getDefault().getISO3Country());
-		} catch (MissingResourceException e2) {}
+		} catch (MissingResourceException e) {}
 		
         int sdk_version = android.os.Build.VERSION.SDK_INT;
         JSONObject jsonObject = null;
@@ -408,9 +408,9 @@ public class CrossPromotion
                     	catch (JSONException e) {}
             		}
             	} 
-            	catch (JSONException e2)
+            	catch (JSONException e)
             	{
-            		e2.printStackTrace();
+            		e.printStackTrace();
             	}
             	
             	try 
@@ -442,9 +442,9 @@ public class CrossPromotion
 						}
 					}
 				} 
-            	catch (JSONException e2) 
+            	catch (JSONException e) 
             	{
-					e2.printStackTrace();
+					e.printStackTrace();
 				}
             	
             	try 
@@ -522,9 +522,9 @@ public class CrossPromotion
                     	catch (JSONException e) {}
             		}
             	} 
-            	catch (JSONException e2)
+            	catch (JSONException e)
             	{
-            		e2.printStackTrace();
+            		e.printStackTrace();
             	}
             	
             	// Set even when every section failed to parse.
@@ -807,24 +807,24 @@ public class CrossPromotion
 			@Override
 			public void run() {
 				
-				final int imi = R.id.imageButton1;
+				final int imageId = R.id.imageButton1;
 
 				LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-				final ViewGroup v = (ViewGroup)activity.findViewById(android.R.id.content);
-				float max_width = v.getWidth() * 0.84F;
-				float max_height = (float) (v.getHeight() - 150);
+				final ViewGroup content = activity.findViewById(android.R.id.content);
+				float max_width = content.getWidth() * 0.84F;
+				float max_height = content.getHeight() - 150;
 				
 				// The smaller ratio makes the image fit both limits. For content 1000x1800, the
 				// limits are 840x1650. An image of 600x900 then gives min(1.4, 1.83) = 1.4, or
 				// 840x1260.
-				float scale = Math.min(max_width / (float)ad.ad_image.getWidth(), max_height / (float)ad.ad_image.getHeight());
+				float scale = Math.min(max_width / ad.ad_image.getWidth(), max_height / ad.ad_image.getHeight());
 
 				final RelativeLayout layout = new RelativeLayout(activity);
 				window = new PopupWindow(activity);
 				
 				final ImageView im = new ImageView(activity);
 				im.setTag(ad);
-				im.setId(imi);
+				im.setId(imageId);
 				im.setImageBitmap(ad.ad_image);
 				im.setBackgroundColor(Color.TRANSPARENT);
 				im.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -844,8 +844,8 @@ public class CrossPromotion
 				aParams.addRule(RelativeLayout.CENTER_VERTICAL);
 				layout.addView(im, aParams);
 
-				cParams.addRule(RelativeLayout.ALIGN_TOP, imi);
-				cParams.addRule(RelativeLayout.ALIGN_RIGHT, imi);
+				cParams.addRule(RelativeLayout.ALIGN_TOP, imageId);
+				cParams.addRule(RelativeLayout.ALIGN_RIGHT, imageId);
 				cParams.setMargins(0, 0, 0, 0);
 				layout.addView(close, cParams);
 				
@@ -878,10 +878,10 @@ public class CrossPromotion
 					}
 				});
 				
-				if (v != null)
+				if (content != null)
 				try
 				{
-					window.showAtLocation(v, android.view.Gravity.BOTTOM, 0, 0);
+					window.showAtLocation(content, android.view.Gravity.BOTTOM, 0, 0);
 					layout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.popup_show));
 			
 			

@@ -49,7 +49,7 @@ public class Volley {
         BasicNetwork network;
         if (stack == null) {
             // On SDK 9 and newer no user agent is built here; older levels get a separate branch.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 network = new BasicNetwork(new HurlStack());
             } else {
                 // Fallback agent used when the package lookup fails; otherwise package name and

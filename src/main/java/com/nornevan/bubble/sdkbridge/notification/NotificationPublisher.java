@@ -32,15 +32,14 @@ public class NotificationPublisher extends BroadcastReceiver {
 	public static final String WELCOME_BACK_GIFT = "welcomeBackGift";
 
 	private static void createNotificationChannelIfNeeded(Context context) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 		    Logger.LogMessage("qa_notifications", String.format(Locale.getDefault(), "" +
                     "Android api level is %d or higher creating notification channel", Build.VERSION_CODES.O), false);
 
 			NotificationManager mNotificationManager = (NotificationManager)
 					context.getApplicationContext()
-                    .getSystemService(context
-                    .getApplicationContext().NOTIFICATION_SERVICE);
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
 
 			// if our channel isn't on the device, add it.
 			if (mNotificationManager.getNotificationChannel(CHANNEL_ID) == null) {
@@ -117,12 +116,12 @@ public class NotificationPublisher extends BroadcastReceiver {
     }
 
     private static Intent getResultActivityIntent(Context context, Intent passedIntent) {
-        int isFromWelcomeBackGift = getWelcomeBackGiftDays(passedIntent);
+        int welcomeBackGiftDays = getWelcomeBackGiftDays(passedIntent);
 
-        Logger.LogMessage("qa_notifications", "Wellcome back gift isFrom get result activity days from notif: " + isFromWelcomeBackGift,false);
+        Logger.LogMessage("qa_notifications", "Wellcome back gift isFrom get result activity days from notif: " + welcomeBackGiftDays,false);
         Intent resultIntent = new Intent(context, BubbleShooterOriginal.class);
         resultIntent.putExtra("fromNotification", true);
-        resultIntent.putExtra(WELCOME_BACK_GIFT, isFromWelcomeBackGift);
+        resultIntent.putExtra(WELCOME_BACK_GIFT, welcomeBackGiftDays);
         resultIntent.setAction(Intent.ACTION_MAIN);
         resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -145,9 +144,9 @@ public class NotificationPublisher extends BroadcastReceiver {
     }
 
     private static int getWelcomeBackGiftDays(Intent passedIntent) {
-        int isFromWelcomeBackGift = passedIntent.getExtras().getInt(WELCOME_BACK_GIFT, 0);
-        Logger.LogMessage("qa_notifications", "Wellcome back gift isFrom notification publisher days number is: " + isFromWelcomeBackGift, false);
-        return isFromWelcomeBackGift;
+        int welcomeBackGiftDays = passedIntent.getExtras().getInt(WELCOME_BACK_GIFT, 0);
+        Logger.LogMessage("qa_notifications", "Wellcome back gift isFrom notification publisher days number is: " + welcomeBackGiftDays, false);
+        return welcomeBackGiftDays;
     }
 
 	@SuppressLint("NewApi")
@@ -158,7 +157,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 		if (null == passedIntent) {
             Logger.LogMessage("qa_notifications", "context ot intent are null....ABORTING notification", false);
             return;
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			createNotificationChannelIfNeeded(context);
             NotificationCompat.Builder compatBuilder = getNotificationCompatBuilder(getTitleFromIntent(context, passedIntent), getMessageFromIntent(context, passedIntent), context);
 			if (compatBuilder == null)

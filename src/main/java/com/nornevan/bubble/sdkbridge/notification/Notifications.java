@@ -51,26 +51,23 @@ public class Notifications {
                                             int hoursToDuration, int minutesToDuration,
                                             String title, String msg) {
         try {
-            int notificationId = id;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Context context = BubbleShooterOriginal._activity.getApplicationContext();
                 if (context == null)
                     return;
                 long currentTimeMillis = System.currentTimeMillis();
                 long scheduledTimeMillis = currentTimeMillis;
-                scheduledTimeMillis += daysToDuration * 24L * 60 * 60 * 1000;
-                scheduledTimeMillis += hoursToDuration * 60L * 60 * 1000;
-                scheduledTimeMillis += minutesToDuration * 60L * 1000;
+                scheduledTimeMillis += daysToDuration * AlarmManager.INTERVAL_DAY;
+                scheduledTimeMillis += hoursToDuration * AlarmManager.INTERVAL_HOUR;
+                scheduledTimeMillis += minutesToDuration * INTERVAL_MINUTE;
                 int hoursToNotification = millisToHours(scheduledTimeMillis - currentTimeMillis);
-                Logger.LogMessage("qa_notifications", String.format(Locale.getDefault(), "Scheduling broadcast notification with id %d to %d hours from now", notificationId, hoursToNotification), true);
+                Logger.LogMessage("qa_notifications", String.format(Locale.getDefault(), "Scheduling broadcast notification with id %d to %d hours from now", id, hoursToNotification), true);
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                Intent intent = getNotificationReceiverIntent(notificationId, context, msg, title);
+                Intent intent = getNotificationReceiverIntent(id, context, msg, title);
                 if (getNotificationType(id) == 5) {
                     intent.putExtra(NotificationPublisher.WELCOME_BACK_GIFT, daysToDuration);
                 }
-                PendingIntent pendingIntent = null;
-
-                pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 if (null == pendingIntent || null == alarmManager) {
                     Logger.LogMessage("qa_notifications", "pendingIntent error 1", true);
@@ -101,7 +98,7 @@ public class Notifications {
         Context context = BubbleShooterOriginal._activity.getApplicationContext();
         if (null == context)
             return;
-        if (Build.VERSION.SDK_INT >= 19 && GooglePlayServices.isGooglePlayServicesAvailable()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && GooglePlayServices.isGooglePlayServicesAvailable()) {
             NotificationManagerCompat mNotificationManager =
                     NotificationManagerCompat.from(context);
             int startId = notificationType * MAX_NOTIFICATION_COUNT, endId = startId + notificationsCount;
