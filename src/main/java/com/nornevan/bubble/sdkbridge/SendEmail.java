@@ -9,12 +9,13 @@ import com.nornevan.bubble.game.BubbleShooterOriginal;
 
 import java.util.Properties;
 
-import javax.mail.b;
-import javax.mail.internet.e_2;
-import javax.mail.internet.i_2;
-import javax.mail.l;
-import javax.mail.o;
-import javax.mail.q;
+import javax.mail.Authenticator;
+import javax.mail.Message;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 
 public class SendEmail extends AsyncTask<String, String, String> {
 	public static int is_cpi_user = 1;
@@ -60,58 +61,58 @@ public class SendEmail extends AsyncTask<String, String, String> {
 		properties.put("mail.smtp.auth", "true");
 		properties.put("mail.smtp.port", "465");
 		
-		o session = o.f(
-				properties, new b() {
-					protected l getPasswordAuthentication() {
-						return new l(username,
+		Session session = Session.getInstance(
+				properties, new Authenticator() {
+					protected PasswordAuthentication getPasswordAuthentication() {
+						return new PasswordAuthentication(username,
 								password);
 					}
 				});
 
 		try {
 			// First mail: the user data, sent to the support account
-			i_2 message = new i_2(session);
+			MimeMessage message = new MimeMessage(session);
 			
 			if(cpiUser == 0)
 			{
-				message.m(e_2.s("data-"+ args[1]));
-				message.l(javax.mail.i_2.a.b, e_2
-						.s(RemoteConfigManger.getInstance().getMailOfPayers()));
+				message.addFrom(InternetAddress.parse("data-"+ args[1]));
+				message.setRecipients(Message.RecipientType.TO, InternetAddress
+						.parse(RemoteConfigManger.getInstance().getMailOfPayers()));
 			}
 			else
 			{
-				message.m(e_2.s("data-"+ args[1]));
-				message.l(javax.mail.i_2.a.b,
-						e_2.s(RemoteConfigManger.getInstance().getMailOfNonPayers()));
+				message.addFrom(InternetAddress.parse("data-"+ args[1]));
+				message.setRecipients(Message.RecipientType.TO,
+						InternetAddress.parse(RemoteConfigManger.getInstance().getMailOfNonPayers()));
 			}
 			
-			message.n("User Data");
+			message.setSubject("User Data");
 
 			 String PackageName = "Package_Name:"+BubbleShooterOriginal._activity.getPackageName()+",\n";
-					  message.g(PackageName +  args[0]);
+					  message.setText(PackageName +  args[0]);
 
-			q.m(message);
+			Transport.send(message);
 
 			// Second mail: the user's support request
-			i_2 message2 = new i_2(session);
+			MimeMessage message2 = new MimeMessage(session);
 			if(cpiUser == 0)
 			{
-				message2.m(e_2.s(args[1]));
-				message2.l(javax.mail.i_2.a.b,
-						e_2.s( RemoteConfigManger.getInstance().getMailOfPayers()));
+				message2.addFrom(InternetAddress.parse(args[1]));
+				message2.setRecipients(Message.RecipientType.TO,
+						InternetAddress.parse( RemoteConfigManger.getInstance().getMailOfPayers()));
 			}
 			else
 			{
-				message2.m(e_2.s(args[1]));
-				message2.l(javax.mail.i_2.a.b,
-						e_2.s( RemoteConfigManger.getInstance().getMailOfNonPayers()));
+				message2.addFrom(InternetAddress.parse(args[1]));
+				message2.setRecipients(Message.RecipientType.TO,
+						InternetAddress.parse( RemoteConfigManger.getInstance().getMailOfNonPayers()));
 			}
 			
-			message2.n("Acme Customer Support");
+			message2.setSubject("Acme Customer Support");
 
-			message2.g(args[2]);
+			message2.setText(args[2]);
 
-			q.m(message2);
+			Transport.send(message2);
 		} catch (Exception me) {
 			
 			Log.i("SendEmail-Error", "error at doInBackground e:"+me.toString());
