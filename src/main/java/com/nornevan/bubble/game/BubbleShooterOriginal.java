@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.android.vending.billing.IInAppBillingService;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
-import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nornevan.bubble.sdkbridge.Facebook;
 import com.nornevan.bubble.sdkbridge.InAppPurchases;
@@ -43,7 +43,7 @@ public class BubbleShooterOriginal extends Activity implements BridgeInterfaceHe
 
     public Facebook facebook;
     public GameCenter gameCenter;
-    public d_2 mGoogleApiClient;
+    public GoogleApiClient mGoogleApiClient;
     public boolean mShowAchievements = false;
     public boolean mShowQuests = false;
     private AdsModule adsModule;
@@ -70,8 +70,8 @@ public class BubbleShooterOriginal extends Activity implements BridgeInterfaceHe
         new GooglePlayServices();
         progress = GooglePlayServices.progress;
         gameCenter = new GameCenter();
-        mGoogleApiClient = new d_2(this);
-        mGoogleApiClient.registerConnectionCallbacks(new d_2.ConnectionCallbacks() {
+        mGoogleApiClient = new GoogleApiClient(this);
+        mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(Bundle connectionHint) {
                 progress.Save(mGoogleApiClient);
@@ -87,7 +87,7 @@ public class BubbleShooterOriginal extends Activity implements BridgeInterfaceHe
 
             @Override
             public void onConnectionSuspended(int cause) {
-                mGoogleApiClient.d();
+                mGoogleApiClient.connect();
             }
         });
 

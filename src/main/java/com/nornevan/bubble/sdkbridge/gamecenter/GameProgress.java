@@ -7,8 +7,8 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 
 import com.nornevan.bubble.game.BubbleShooterOriginal;
-import com.google.android.gms.common.api.d_2;
-import com.google.android.gms.games.a;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -16,11 +16,11 @@ import java.util.Set;
 
 public class GameProgress {
 
-	void PublishAchievement(d_2 client, String aid) {
+	void PublishAchievement(GoogleApiClient client, String aid) {
 
-		d_2 gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
-		if (gApi != null && gApi.o()) {
-			a.h.c(client, aid);
+		GoogleApiClient gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
+		if (gApi != null && gApi.isConnected()) {
+			Games.Achievements.unlock(client, aid);
 		} else {
 			// Not connected: remember the achievement until the next Save
 			Context context = BubbleShooterOriginal._activity;
@@ -36,11 +36,11 @@ public class GameProgress {
 
 	}
 
-	void IncreamentAchievement(d_2 client, String aid, final int inc) {
+	void IncreamentAchievement(GoogleApiClient client, String aid, final int inc) {
 
-		d_2 gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
-		if (gApi != null && gApi.o()) {
-			a.h.a(client, aid, inc);
+		GoogleApiClient gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
+		if (gApi != null && gApi.isConnected()) {
+			Games.Achievements.increment(client, aid, inc);
 		} else {
 			// Not connected: accumulate the increment until the next Save
 			Context context = BubbleShooterOriginal._activity;
@@ -58,11 +58,11 @@ public class GameProgress {
 		}
 	}
 
-	void SubmitScore(d_2 client, String leaderboard, int score) {
+	void SubmitScore(GoogleApiClient client, String leaderboard, int score) {
 
-		d_2 gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
-		if (gApi != null && gApi.o()) {
-			a.i.a(client, leaderboard, score);
+		GoogleApiClient gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
+		if (gApi != null && gApi.isConnected()) {
+			Games.Leaderboards.submitScore(client, leaderboard, score);
 		} else {
 			if (Build.VERSION.SDK_INT >= 11) {
 				Context context = BubbleShooterOriginal._activity;
@@ -82,10 +82,10 @@ public class GameProgress {
 		}
 	}
 
-	void SubmitEvent(d_2 client, String event, int val) {
+	void SubmitEvent(GoogleApiClient client, String event, int val) {
 	}
 
-	public void Save(d_2 client) {
+	public void Save(GoogleApiClient client) {
 
 		Context context = BubbleShooterOriginal._activity;
 		SharedPreferences gamePreferences = PreferenceManager
@@ -97,19 +97,19 @@ public class GameProgress {
 		it = ach.iterator();
 		while (it.hasNext()) {
 			str = it.next();
-			a.h.c(client, str);
+			Games.Achievements.unlock(client, str);
 		}
 
 		ach = gamePreferences.getStringSet("pubAchInc", new HashSet<String>());
 		it = ach.iterator();
 		while (it.hasNext()) {
 			str = it.next();
-			a.h.a(client, str, gamePreferences.getInt(str, 0));
+			Games.Achievements.increment(client, str, gamePreferences.getInt(str, 0));
 		}
 
 		Set<String> boards = gamePreferences.getStringSet("pubScore", new HashSet<String>());
 		for (String board : boards) {
-			a.i.a(client, board, gamePreferences.getInt(board, 0));
+			Games.Leaderboards.submitScore(client, board, gamePreferences.getInt(board, 0));
 		}
 
 		// Clear the pending data only; coins, "FirstTime" and the other values stay

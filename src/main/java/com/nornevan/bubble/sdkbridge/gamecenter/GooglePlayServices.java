@@ -8,10 +8,10 @@ import android.preference.PreferenceManager;
 import com.zalvara.crosspromotion.CrossPromotion;
 import com.nornevan.bubble.game.BubbleShooterOriginal;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.common.api.d_2;
-import com.google.android.gms.common.api.j_2;
-import com.google.android.gms.games.a;
-import com.google.android.gms.games.quest.c;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.quest.Quests;
 
 public class GooglePlayServices 
 {
@@ -39,17 +39,17 @@ public class GooglePlayServices
 
 	static void checkQuests() 
 	{
-		d_2 gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
-		if (gApi != null && gApi.o()) 
+		GoogleApiClient gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
+		if (gApi != null && gApi.isConnected()) 
 		{
 			int[] select = { 2 };
-			a.j.b(BubbleShooterOriginal._activity.mGoogleApiClient, select, 0, true).g(new j_2<c.a>() 
+			Games.Quests.load(BubbleShooterOriginal._activity.mGoogleApiClient, select, 0, true).setResultCallback(new ResultCallback<Quests.LoadQuestsResult>() 
 			{
 				@Override
-				public void onResult(c.a result) 
+				public void onResult(Quests.LoadQuestsResult result) 
 				{
-					callBackLoadQuests(result.g().getCount() > 0);
-					result.g().close();
+					callBackLoadQuests(result.getQuests().getCount() > 0);
+					result.getQuests().close();
 				}
 			});
 		} 
@@ -111,7 +111,7 @@ public class GooglePlayServices
 				CrossPromotion.nativeOpened();
 
 				if (BubbleShooterOriginal._activity.mGoogleApiClient != null)
-					BubbleShooterOriginal._activity.mGoogleApiClient.d();
+					BubbleShooterOriginal._activity.mGoogleApiClient.connect();
 			}
 		});
 	}
@@ -122,18 +122,18 @@ public class GooglePlayServices
 			public void run() {
 				CrossPromotion.nativeOpened();
 
-				d_2 gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
-				if (gApi != null && gApi.o()) {
+				GoogleApiClient gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
+				if (gApi != null && gApi.isConnected()) {
 					
 					BubbleShooterOriginal._activity.startActivityForResult(
-							a.h.b(BubbleShooterOriginal._activity.mGoogleApiClient),
+							Games.Achievements.getAchievementsIntent(BubbleShooterOriginal._activity.mGoogleApiClient),
 							100);
 					
 				} else {
 					// Connect first; the achievements are shown once connected
 					BubbleShooterOriginal._activity.mShowAchievements = true;
 					if (gApi != null)
-						gApi.d();
+						gApi.connect();
 
 				}
 
@@ -148,8 +148,8 @@ public class GooglePlayServices
 			{
 				CrossPromotion.nativeOpened();
 				
-				d_2 gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
-				if (gApi != null && gApi.o()) {
+				GoogleApiClient gApi = BubbleShooterOriginal._activity.mGoogleApiClient;
+				if (gApi != null && gApi.isConnected()) {
 					
 					int[] quest_state = 
 						    { 
@@ -161,7 +161,7 @@ public class GooglePlayServices
 							1
 					        };
 					BubbleShooterOriginal._activity.startActivityForResult(
-							a.j.c(BubbleShooterOriginal._activity.mGoogleApiClient, quest_state),
+							Games.Quests.getQuestsIntent(BubbleShooterOriginal._activity.mGoogleApiClient, quest_state),
 						    0);
 					
 					
@@ -169,7 +169,7 @@ public class GooglePlayServices
 					// Connect first; the quests are shown once connected
 					BubbleShooterOriginal._activity.mShowQuests = true;
 					if (gApi != null)
-						gApi.d();
+						gApi.connect();
 
 				}
 

@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.common.api.d_2;
-import com.google.android.gms.games.a;
-import com.google.android.gms.games.quest.c;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.quest.Quests;
 import com.nornevan.bubble.R;
 import com.nornevan.bubble.game.BubbleShooterOriginal;
 import com.nornevan.bubble.game.Start;
@@ -31,14 +31,14 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
     private BubbleShooterOriginal activity;
-    private d_2 client;
+    private GoogleApiClient client;
 
     private BubbleShooterOriginal launchConnected() {
         activity = Start.launch();
         client = activity.mGoogleApiClient;
         GooglePlayServices.connect();
         Start.idle(50);
-        assertTrue(client.o());
+        assertTrue(client.isConnected());
         return activity;
     }
 
@@ -73,11 +73,11 @@ public class GameCenterTest {
         IntentForResult board = started();
         assertEquals(1, board.requestCode);
         assertEquals(id(R.string.leaderboard_highest_level__levels_mode),
-                board.intent.getStringExtra(a.EXTRA_LEADERBOARD_ID));
+                board.intent.getStringExtra(Games.EXTRA_LEADERBOARD_ID));
         GameCenter.showAchievements();
         IntentForResult achievements = started();
         assertEquals(100, achievements.requestCode);
-        assertEquals(a.ACTION_SHOW_ACHIEVEMENTS, achievements.intent.getAction());
+        assertEquals(Games.ACTION_SHOW_ACHIEVEMENTS, achievements.intent.getAction());
     }
 
     @Test
@@ -145,7 +145,7 @@ public class GameCenterTest {
         GooglePlayServices.showQuests();
         Start.idle(50);
         IntentForResult quests = started();
-        assertEquals(c.ACTION_SHOW_QUESTS, quests.intent.getAction());
+        assertEquals(Quests.ACTION_SHOW_QUESTS, quests.intent.getAction());
         assertEquals(0, quests.requestCode);
 
         client.questStates.add(3);

@@ -1,4 +1,4 @@
-// Stand-in for the Play Games API client: signs in locally and keeps what is unlocked, stepped and submitted.
+// Stand-in for Play services' GoogleApiClient with the Play Games API: signs in locally and keeps what is unlocked, stepped and submitted.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class d_2 {
+public class GoogleApiClient {
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
 
@@ -33,7 +33,7 @@ public class d_2 {
     private boolean connected;
     private boolean connecting;
 
-    public d_2(Context context) {
+    public GoogleApiClient(Context context) {
     }
 
     public void registerConnectionCallbacks(ConnectionCallbacks callback) {
@@ -42,10 +42,6 @@ public class d_2 {
 
     public boolean isConnected() {
         return connected;
-    }
-
-    public boolean o() {
-        return isConnected();
     }
 
     /** Signs in later on the main looper, then tells the registered callbacks. */
@@ -64,10 +60,6 @@ public class d_2 {
                 }
             }
         });
-    }
-
-    public void d() {
-        connect();
     }
 
     /** The games calls need a signed-in client, as the service does. */
