@@ -25,8 +25,7 @@ public class SendEmail extends AsyncTask<String, String, String> {
 	public static void sendSimpleEmail(int is_cpi_user, String mailContent, String userMail, String mailSubject) {
 		try {
 			SendEmail.is_cpi_user = is_cpi_user;
-			SendEmail dd = new SendEmail();
-			dd.execute(mailContent, userMail, mailSubject);
+			new SendEmail().execute(mailContent, userMail, mailSubject);
 		}
 		catch (Exception e) {
 			Log.i("SendEmail-Error", "error at sendSimpleEmail e:"+e.toString());

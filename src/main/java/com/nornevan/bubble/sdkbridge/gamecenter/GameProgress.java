@@ -64,12 +64,12 @@ public class GameProgress {
 		if (gApi != null && gApi.isConnected()) {
 			Games.Leaderboards.submitScore(client, leaderboard, score);
 		} else {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Context context = BubbleShooterOriginal._activity;
 				SharedPreferences games = PreferenceManager
 						.getDefaultSharedPreferences(context);
-				int isScore = games.getInt(leaderboard, 0);
-				if (score > isScore) {
+				int savedScore = games.getInt(leaderboard, 0);
+				if (score > savedScore) {
 					// Kept per leaderboard until the next Save submits it
 					Set<String> boards = new HashSet<String>(games.getStringSet("pubScore", new HashSet<String>()));
 					boards.add(leaderboard);
@@ -93,18 +93,18 @@ public class GameProgress {
 		Set<String> ach = gamePreferences.getStringSet("pubAch",
 				new HashSet<String>());
 		Iterator<String> it;
-		String str;
+		String id;
 		it = ach.iterator();
 		while (it.hasNext()) {
-			str = it.next();
-			Games.Achievements.unlock(client, str);
+			id = it.next();
+			Games.Achievements.unlock(client, id);
 		}
 
 		ach = gamePreferences.getStringSet("pubAchInc", new HashSet<String>());
 		it = ach.iterator();
 		while (it.hasNext()) {
-			str = it.next();
-			Games.Achievements.increment(client, str, gamePreferences.getInt(str, 0));
+			id = it.next();
+			Games.Achievements.increment(client, id, gamePreferences.getInt(id, 0));
 		}
 
 		Set<String> boards = gamePreferences.getStringSet("pubScore", new HashSet<String>());
