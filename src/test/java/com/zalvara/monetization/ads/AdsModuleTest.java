@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -52,20 +51,6 @@ public class AdsModuleTest {
         setUp();
     }
 
-    private static AdsModule launch() {
-        BubbleShooterOriginal activity = Start.launch();
-        Start.idle(100);
-        return ReflectionHelpers.getField(activity, "adsModule");
-    }
-
-    private static int events(String name) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            if (item.msg.startsWith("event " + name + " ")) n++;
-        }
-        return n;
-    }
-
     private static int adFinishedCalls() {
         return Collections.frequency(NativeCalls.CALLS, AD_FINISHED);
     }
@@ -76,7 +61,7 @@ public class AdsModuleTest {
 
     @Test
     public void bannerShowsAtTheBottomHidesAndReportsImpressionAndTap() {
-        AdsModule ads = launch();
+        AdsModule ads = Start.launchAdsModule();
         ads.showBanner();
         Start.idle(100);
 
@@ -87,11 +72,11 @@ public class AdsModuleTest {
         assertEquals(50, ads.getBannerHeight());
         WindowManager.LayoutParams at = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
         assertEquals(AdsModule._activity.getWindow().getDecorView().getHeight() - 50, at.y);
-        assertEquals(1, events("banner_impression"));
+        assertEquals(1, Start.firebaseEvents("banner_impression"));
 
         banner.performClick();
         Start.idle(100);
-        assertEquals(1, events("banner_tap"));
+        assertEquals(1, Start.firebaseEvents("banner_tap"));
 
         ads.removeBanner();
         ads.refreshBanner();
@@ -103,20 +88,20 @@ public class AdsModuleTest {
         Start.idle(100);
         assertTrue(popup.isShowing());
         assertSame(banner, ((ViewGroup) popup.getContentView()).getChildAt(0));
-        assertEquals(2, events("banner_impression"));
+        assertEquals(2, Start.firebaseEvents("banner_impression"));
     }
 
     @Test
     public void bannerPriorityWithNoBannerOfItsOwnFallsBackInTheWaterfallElseShowsNothing() {
         SharedPreferncesManager.init(RuntimeEnvironment.getApplication());
         SharedPreferncesManager.getInstance().edit().putString("mediator_banner_priority", "3").commit();
-        AdsModule ads = launch();
+        AdsModule ads = Start.launchAdsModule();
         ads.showBanner();
         Start.idle(100);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         SharedPreferncesManager.getInstance().edit().putString("enable_water_fall", "true").commit();
-        ads = launch();
+        ads = Start.launchAdsModule();
         ads.showBanner();
         Start.idle(100);
         assertTrue(ads.isBannerAdLoaded());
@@ -131,12 +116,12 @@ public class AdsModuleTest {
 
     @Test
     public void interstitialShowsUnderTheLayerAndEndsInOneCallback() {
-        AdsModule ads = launch();
+        AdsModule ads = Start.launchAdsModule();
         int children = content().getChildCount();
 
         ads.showInterstitialAd();
         Start.idle(100);
-        assertEquals(1, events("interstitial_impression"));
+        assertEquals(1, Start.firebaseEvents("interstitial_impression"));
         assertEquals("the pre-interstitial layer covers the game while the ad shows", children + 1, content().getChildCount());
         assertEquals(0, adFinishedCalls());
 
@@ -149,7 +134,7 @@ public class AdsModuleTest {
     @Test
     public void interstitialWithoutShowingStillEndsInOneCallbackEachTime() {
         InterstitialAd.noFill = true;
-        AdsModule ads = launch();
+        AdsModule ads = Start.launchAdsModule();
         ads.showInterstitialAd();
         assertTrue(Start.idleUntil(() -> adFinishedCalls() >= 1, 3000));
         assertEquals("no fill", 1, adFinishedCalls());
@@ -167,7 +152,7 @@ public class AdsModuleTest {
         ads.showInterstitialAd();
         assertTrue(Start.idleUntil(() -> adFinishedCalls() >= 3, 3000));
         assertEquals("cross promotion open", 3, adFinishedCalls());
-        assertEquals(0, events("interstitial_impression"));
+        assertEquals(0, Start.firebaseEvents("interstitial_impression"));
 
         // with the remote layer switch off the loaded ad shows with nothing over the game
         CrossPromotion.isCPOpened = false;
@@ -175,7 +160,7 @@ public class AdsModuleTest {
         int children = content().getChildCount();
         ads.showInterstitialAd();
         Start.idle(100);
-        assertEquals(1, events("interstitial_impression"));
+        assertEquals(1, Start.firebaseEvents("interstitial_impression"));
         assertEquals(children, content().getChildCount());
         assertTrue(Start.idleUntil(() -> adFinishedCalls() == 4, 3000));
     }
@@ -184,18 +169,18 @@ public class AdsModuleTest {
     public void resumeAfterTheInactiveCooldownShowsAnInterstitial() throws InterruptedException {
         SharedPreferncesManager.init(RuntimeEnvironment.getApplication());
         SharedPreferncesManager.getInstance().edit().putString("inactive_interstitial_cool_down", "0").commit();
-        launch();
+        Start.launchAdsModule();
         BubbleShooterOriginal activity = BubbleShooterOriginal._activity;
 
         ReflectionHelpers.callInstanceMethod(activity, "onPause");
         ReflectionHelpers.callInstanceMethod(activity, "onResume");
         Start.idle(500);
-        assertEquals("back within the cooldown", 0, events("interstitial_impression"));
+        assertEquals("back within the cooldown", 0, Start.firebaseEvents("interstitial_impression"));
 
         ReflectionHelpers.callInstanceMethod(activity, "onPause");
         Thread.sleep(1100);
         ReflectionHelpers.callInstanceMethod(activity, "onResume");
         assertTrue(Start.idleUntil(() -> adFinishedCalls() == 1, 3000));
-        assertEquals(1, events("interstitial_impression"));
+        assertEquals(1, Start.firebaseEvents("interstitial_impression"));
     }
 }

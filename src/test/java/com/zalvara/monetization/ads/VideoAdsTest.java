@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
-import com.nornevan.bubble.game.BubbleShooterOriginal;
 import com.nornevan.bubble.game.Start;
 import com.zalvara.global_module.utils.SharedPreferncesManager;
 import com.zalvara.monetization.ads.mediators.Interfaces.RewardedVideoInterface;
@@ -39,15 +38,9 @@ public class VideoAdsTest {
         setUp();
     }
 
-    private static AdsModule launch() {
-        BubbleShooterOriginal activity = Start.launch();
-        Start.idle(100);
-        return ReflectionHelpers.getField(activity, "adsModule");
-    }
-
     @Test
     public void watchedVideoEndsNotSkippedAndTheNextOneLoads() {
-        AdsModule ads = launch();
+        AdsModule ads = Start.launchAdsModule();
         // loaded before the game's native side: kept for the game to ask once it is up
         assertTrue(ads.getIsShouldCallVideoAvailable());
         ads.setIsCocosLoaded(true);
@@ -64,7 +57,7 @@ public class VideoAdsTest {
 
     @Test
     public void waterfallUsesTheProviderThatCouldBeBuilt() {
-        AdsModule ads = launch();
+        AdsModule ads = Start.launchAdsModule();
         AppConfig.ENABLE_WATER_FALL = true;
         MediationSelector.RewardedVideoMediator = AdsModule.Mediators.IronSource;
         ReflectionHelpers.setStaticField(VideoAds.class, "mSelectedRV", null); // as in a new process
@@ -84,14 +77,14 @@ public class VideoAdsTest {
     @Test
     public void videoWithNoFillGetsAnInterstitialOnlyWhenRemoteConfigAllowsIt() {
         RewardedVideoAd.noFill = true;
-        AdsModule ads = launch();
+        AdsModule ads = Start.launchAdsModule();
         assertFalse(ads.getIsShouldCallVideoAvailable());
         assertFalse(VideoAds.canShow());
 
         // enable_interstitial_instead_of_rv_with_no_fill as stored from a fetch
         SharedPreferncesManager.getInstance().edit()
                 .putString("enable_interstitial_instead_of_rv_with_no_fill", "true").commit();
-        launch();
+        Start.launchAdsModule();
         assertTrue(VideoAds.canShow());
 
         VideoAds.Show("zone2");

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Native ads through AdsModule as the game's activity builds it, with use_native_ads stored by an earlier fetch. */
@@ -49,14 +48,6 @@ public class NativeAdsTest {
     @After
     public void tearDown() {
         AdLoader.noFill = false;
-    }
-
-    private static int interstitialImpressions() {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            if (item.msg.startsWith("event interstitial_impression ")) n++;
-        }
-        return n;
     }
 
     /** Starts the NativAdActivity the launcher asked for, closes it and hands its result back. */
@@ -84,7 +75,7 @@ public class NativeAdsTest {
 
         ads.showInterstitialAd();
         assertTrue(Start.idleUntil(() -> NativeCalls.CALLS.contains(AD_FINISHED), 3000));
-        assertEquals(1, interstitialImpressions());
+        assertEquals(1, Start.firebaseEvents("interstitial_impression"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -135,7 +126,7 @@ public class NativeAdsTest {
         assertFalse(ads.shouldBanCpOnSessionStart());
         ads.showInterstitialAd();
         assertTrue(Start.idleUntil(() -> NativeCalls.CALLS.contains(AD_FINISHED), 3000));
-        assertEquals(1, interstitialImpressions());
+        assertEquals(1, Start.firebaseEvents("interstitial_impression"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         ads.showBanner();

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Ads through IronSource when remote config gives it priority 2, and the waterfall's fall back to AdMob. */
@@ -39,14 +38,6 @@ public class IronSourceTest {
         return ads;
     }
 
-    static int interstitialImpressions() {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            if (item.msg.startsWith("event interstitial_impression ")) n++;
-        }
-        return n;
-    }
-
     @After
     public void tearDown() {
         IronSource.noFill = false;
@@ -61,7 +52,7 @@ public class IronSourceTest {
 
         ads.showInterstitialAd();
         assertTrue(Start.idleUntil(() -> NativeCalls.CALLS.contains(AD_FINISHED), 2000));
-        assertEquals(1, interstitialImpressions());
+        assertEquals(1, Start.firebaseEvents("interstitial_impression"));
         assertFalse(IronSource.isInterstitialReady());
 
         assertTrue(Start.idleUntil(VideoAds::canShow, 2000));
@@ -80,6 +71,6 @@ public class IronSourceTest {
 
         ads.showInterstitialAd();
         assertTrue(Start.idleUntil(() -> NativeCalls.CALLS.contains(AD_FINISHED), 2000));
-        assertEquals(1, interstitialImpressions());
+        assertEquals(1, Start.firebaseEvents("interstitial_impression"));
     }
 }

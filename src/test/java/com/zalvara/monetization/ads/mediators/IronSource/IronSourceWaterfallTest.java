@@ -41,7 +41,7 @@ public class IronSourceWaterfallTest {
         assertTrue(Start.idleUntil(IronSource::isInterstitialReady, 2000));
         ads.showInterstitialAd();
         assertTrue(Start.idleUntil(() -> NativeCalls.CALLS.contains(IronSourceTest.AD_FINISHED), 2000));
-        assertEquals(1, IronSourceTest.interstitialImpressions());
+        assertEquals(1, Start.firebaseEvents("interstitial_impression"));
 
         ads.showBanner();
         assertTrue(Start.idleUntil(() -> ironSourceBanner() != null && ads.isBannerAdLoaded(), 2000));
